@@ -1,0 +1,46 @@
+package lookup;
+
+import entity.Receiving;
+
+import form.BaseForm;
+
+import javax.persistence.EntityManager;
+import javax.swing.table.TableColumn;
+
+public class ReceivingDialogForReturn extends LookupDialog {
+
+    public ReceivingDialogForReturn(BaseForm parent, String siteCode, String customerCode, String filter, 
+            EntityManager entityManager) {
+        super(parent, entityManager);
+        
+        setTitle("Receiving List");
+        query.append("SELECT ReceivingID 'ID'"); 
+        query.append(",item.ItemCode 'Code' ");
+        query.append(",ItemDesc 'Description' "); 
+        query.append(",UnitOfMeasureDesc 'Unit' "); 
+        query.append(",ReceivedQuantity - IssuedQuantity 'Quantity' "); 
+        query.append("FROM receiving ");
+        query.append("JOIN item ");
+        query.append("ON item.ItemCode = receiving.ItemCode ");
+        query.append("JOIN unitofmeasure ");
+        query.append("ON item.BuyUnit = unitofmeasure.UnitOfMeasureCode ");
+        query.append("JOIN itemgroup ");
+        query.append("ON item.ItemGroupCode = itemgroup.ItemGroupCode ");
+        query.append("JOIN receivingsummary ");
+        query.append("ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
+        query.append("WHERE receivingsummary.Status = 'A' ");
+        query.append("AND ReceivedQuantity - IssuedQuantity > 0.01 ");
+        if (filter != null) query.append(filter);
+        if (siteCode != null)
+            query.append(" AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+        query.append("ORDER BY ItemDesc, ItemSpecs ");
+        this.entityClass = Receiving.class;
+    }
+    
+    @Override
+    protected void format() {
+        TableColumn column = table.getColumnModel().getColumn(0);
+        column.setMaxWidth(0);
+    }
+    
+}
