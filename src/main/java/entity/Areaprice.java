@@ -60,7 +60,7 @@ public class Areaprice extends BaseEntity implements Serializable
     @ManyToOne
     private Mainarea mainAreaCode;
     
-    @OneToMany(fetch = FetchType.EAGER, cascade = CascadeType.ALL, mappedBy = "AreaPriceID")
+    @OneToMany(fetch = FetchType.EAGER, cascade = CascadeType.ALL, mappedBy = "areaPriceID")
     private List<Areadiscount> areaDiscountList;
     
     public Areaprice() {

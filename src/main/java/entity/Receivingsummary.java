@@ -107,6 +107,8 @@ public class Receivingsummary extends BaseEntity implements Serializable
         preparedBy = LoginInfo.getUser();
         documentDate = new Date();
         deliveryDate = new Date();
+        receivingList = new java.util.ArrayList<Receiving>();
+        paymentList = new java.util.ArrayList<Payment>();
     }
 
     public String getReceivingNo()

@@ -1,0 +1,9 @@
+package converter;
+
+public class FloatConverter extends NumberConverter {
+
+    @Override
+    Number toType(Number value) {
+        return value.floatValue();
+    }
+}

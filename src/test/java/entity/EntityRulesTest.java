@@ -1,0 +1,75 @@
+package entity;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class EntityRulesTest {
+
+    @Test
+    public void saveErrorsNameTheBrokenRule() {
+        Area area = new Area();
+        area.setAreaCode("ABC");
+        area.setAreaName("North");
+        assertEquals("Code must be exactly two characters.", area.getSaveError());
+        area.setAreaCode("NO");
+        assertEquals("", area.getSaveError());
+
+        Purchasingsummary order = new Purchasingsummary();
+        Purchasing line = new Purchasing();
+        line.setPurchasingNo(order);
+        line.setOrderQuantity(-1.0);
+        assertEquals("Order Quantity cannot be negative.", line.getSaveError());
+        line.setOrderQuantity(2.0);
+        line.setReceivedQuantity(3.0);
+        assertEquals("Order quantity cannot be less than Received Quantity.", line.getSaveError());
+
+        Receivingsummary receiving = new Receivingsummary();
+        receiving.setSiteCode(new Site("01"));
+        receiving.setActualReceivedDate(new java.util.Date());
+        Transactiontype type = new Transactiontype();
+        type.setTypeCode("BEGINNING");
+        receiving.setTypeCode(type);
+        assertEquals("Record must have at least one detail.", receiving.getSaveError());
+        type.setTypeCode("ADJ");
+        assertEquals("", receiving.getSaveError());
+    }
+
+    @Test
+    public void amountsApplyPercentagesAndRoundToCents() {
+        assertEquals(2.35, BaseEntity.round2(2.345), 0);
+        Receivingsummary header = new Receivingsummary();
+        Receiving line = new Receiving();
+        line.setReceivingNo(header);
+        header.getReceivingList().add(line);
+        line.setReceivedQuantity(3.0);
+        line.setPrice(10.0);
+        line.setPercentage1(0.1f);
+        assertEquals(33.0, line.getAmount(), 0.001);
+        assertEquals(33.0, header.getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void paymentsSpreadOverTheLinesInOrder() {
+        Withdrawalsummary sale = new Withdrawalsummary();
+        Terms charge = new Terms();
+        charge.setTermCode("CHARGE");
+        sale.setTermCode(charge);
+        for (double quantity : new double[] {2, 1}) {
+            Withdrawal line = new Withdrawal();
+            line.setWithdrawalNo(sale);
+            sale.getWithdrawalList().add(line);
+            line.setReleasedQuantity(quantity);
+            line.setReceivedQuantity(quantity);
+            line.setPrice(50.0);
+        }
+        assertEquals(150.0, sale.getTotalAmount(), 0.001);
+        Payment payment = new Payment();
+        payment.setWithdrawalNo(sale);
+        payment.setPaidAmount(120.0);
+        sale.getPaymentList().add(payment);
+        sale.reassignPayments();
+        assertEquals(100.0, sale.getWithdrawalList().get(0).getPaidAmount(), 0.001);
+        assertEquals(20.0, sale.getWithdrawalList().get(1).getPaidAmount(), 0.001);
+    }
+}

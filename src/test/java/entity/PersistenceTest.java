@@ -1,0 +1,67 @@
+package entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.Db;
+import common.Inventory;
+
+import java.util.Date;
+
+import javax.persistence.EntityManager;
+import javax.persistence.metamodel.EntityType;
+
+import org.junit.Test;
+
+public class PersistenceTest {
+
+    @Test
+    public void unitDeploysAndEveryEntityQueries() {
+        EntityManager em = Db.login();
+        assertTrue(em.getMetamodel().getEntities().size() >= 42);
+        for (EntityType<?> type : em.getMetamodel().getEntities())
+            em.createQuery("SELECT COUNT(x) FROM " + type.getName() + " x").getSingleResult();
+    }
+
+    @Test
+    public void receivingWithLinesIsReadBackAndRaisesStock() {
+        EntityManager em = Db.login();
+        em.getTransaction().begin();
+        Itemgroup group = new Itemgroup();
+        group.setItemGroupCode(Db.code("G"));
+        group.setItemGroupDesc("Stock group");
+        group.setInventory(true);
+        em.persist(group);
+        Item item = new Item();
+        item.setItemCode(Db.code("I"));
+        item.setItemDesc("Bolt");
+        item.setItemGroupCode(group);
+        item.setUseUnit(em.find(Unitofmeasure.class, "PC"));
+        item.setBuyUnit(em.find(Unitofmeasure.class, "PC"));
+        em.persist(item);
+
+        Receivingsummary header = new Receivingsummary();
+        header.setReceivingNo(Db.code("RR"));
+        header.setSiteCode(em.find(Site.class, "01"));
+        header.setTypeCode(em.find(Transactiontype.class, "BEGINNING"));
+        header.setActualReceivedDate(new Date());
+        for (int i = 1; i <= 2; i++) {
+            Receiving line = new Receiving();
+            line.setReceivingNo(header);
+            line.setItemCode(item);
+            line.setSeq(i);
+            line.setPrice(2.5);
+            line.setReceivedQuantity(4.0 * i);
+            header.getReceivingList().add(line);
+        }
+        assertEquals("", header.getSaveError());
+        em.persist(header);
+        em.getTransaction().commit();
+        em.clear();
+
+        Receivingsummary read = em.find(Receivingsummary.class, header.getReceivingNo());
+        assertEquals(2, read.getNumberOfItems());
+        assertEquals(30.0, read.getTotalAmount(), 0.001);
+        assertEquals(12.0, Inventory.getAvailableQuantity(item.getItemCode(), "01", em), 0.001);
+    }
+}
