@@ -40,7 +40,7 @@ import form.transaction.CounterEntry;
 import form.transaction.MemoEntry;
 import form.transaction.MemoEntryReceiving;
 import form.transaction.PaymentEntry;
-import form.transaction.QuotationEntry;
+import form.transaction.SalesOrderEntry;
 import form.transaction.ReceivingEntry;
 import form.transaction.ReceivingReturnEntry;
 import form.transaction.RequestEntry;
@@ -1375,7 +1375,7 @@ public class MainMDI extends JFrame {
     }//GEN-LAST:event_rackFinderMenuItemActionPerformed
 
     private void jMenuItem3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItem3ActionPerformed
-        showMenu(QuotationEntry.class, evt);
+        showMenu(SalesOrderEntry.class, evt);
     }//GEN-LAST:event_jMenuItem3ActionPerformed
 
     private void projectAreaMenuActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_projectAreaMenuActionPerformed

@@ -15,7 +15,7 @@ public class SeriesDialog extends LookupDialog {
         query.append("SELECT SeriesCode 'Code' "); 
         query.append(",SeriesDesc 'Description' ");
         query.append(",LastSeries 'Last Series' "); 
-        query.append("FROM Series ");
+        query.append("FROM series ");
 
         this.entityClass = Series.class;
     }

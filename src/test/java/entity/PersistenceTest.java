@@ -3,6 +3,7 @@ package entity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 import common.Inventory;
 
@@ -26,20 +27,8 @@ public class PersistenceTest {
     @Test
     public void receivingWithLinesIsReadBackAndRaisesStock() {
         EntityManager em = Db.login();
+        Item item = Data.item(em, "Bolt");
         em.getTransaction().begin();
-        Itemgroup group = new Itemgroup();
-        group.setItemGroupCode(Db.code("G"));
-        group.setItemGroupDesc("Stock group");
-        group.setInventory(true);
-        em.persist(group);
-        Item item = new Item();
-        item.setItemCode(Db.code("I"));
-        item.setItemDesc("Bolt");
-        item.setItemGroupCode(group);
-        item.setUseUnit(em.find(Unitofmeasure.class, "PC"));
-        item.setBuyUnit(em.find(Unitofmeasure.class, "PC"));
-        em.persist(item);
-
         Receivingsummary header = new Receivingsummary();
         header.setReceivingNo(Db.code("RR"));
         header.setSiteCode(em.find(Site.class, "01"));

@@ -1,0 +1,5 @@
+package form.transaction;
+
+/** Field type named by MemoEntryReceiving; it holds nothing. */
+class BindingGroupHolder {
+}

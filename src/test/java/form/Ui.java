@@ -1,0 +1,177 @@
+package form;
+
+import static org.junit.Assert.fail;
+
+import common.Db;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import lookup.LookupDialog;
+
+/** Test helper: drives the screens on the event thread as a user would, answering their dialogs. */
+public class Ui {
+
+    private static JDesktopPane desktop;
+
+    /** Logs in as the administrator and shows the form in a desktop pane, as MainMDI.showMenu does. */
+    public static <T extends BaseForm> T open(Callable<T> create, String title) {
+        Db.login();
+        return edt(() -> {
+            if (desktop == null) {
+                JFrame frame = new JFrame("test");
+                desktop = new JDesktopPane();
+                frame.setContentPane(desktop);
+                frame.setSize(1200, 900);
+                frame.setVisible(true);
+            }
+            T form = create.call();
+            form.setBaseTitle(title);
+            desktop.add(form);
+            form.show();
+            return form;
+        });
+    }
+
+    public static <T> T edt(Callable<T> action) {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> error = new AtomicReference<Exception>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    result.set(action.call());
+                } catch (Exception ex) {
+                    error.set(ex);
+                }
+            });
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+        if (error.get() != null)
+            throw new IllegalStateException(error.get());
+        return result.get();
+    }
+
+    public static void edt(Runnable action) {
+        edt(() -> {
+            action.run();
+            return null;
+        });
+    }
+
+    /** Clicks on the event thread without waiting, since the click may open a modal dialog. */
+    public static void click(AbstractButton button) {
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Clicks the button with this name or text and waits until the screen is idle again (no dialog expected). */
+    public static void press(Container root, String nameOrText) {
+        AbstractButton button = find(root, AbstractButton.class, nameOrText);
+        edt(() -> button.doClick());
+    }
+
+    /** The component of this type whose name or text is the given one. */
+    public static <T extends Component> T find(Container root, Class<T> type, String nameOrText) {
+        T found = edt(() -> search(root, type, nameOrText));
+        if (found == null)
+            fail("no " + type.getSimpleName() + " " + nameOrText);
+        return found;
+    }
+
+    private static <T extends Component> T search(Container root, Class<T> type, String nameOrText) {
+        for (Component child : root.getComponents()) {
+            if (type.isInstance(child) && (nameOrText.equals(child.getName())
+                    || child instanceof AbstractButton && nameOrText.equals(((AbstractButton) child).getText())))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T found = search((Container) child, type, nameOrText);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog of this type to show. */
+    public static <T extends JDialog> T dialog(Class<T> type) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            for (Window window : Window.getWindows())
+                if (type.isInstance(window) && window.isShowing())
+                    return type.cast(window);
+            sleep();
+        }
+        fail("no " + type.getSimpleName() + " showed");
+        return null;
+    }
+
+    /** Waits for a message or confirm dialog, presses the option with this text (null: OK) and returns its message. */
+    public static String answer(String option) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    JOptionPane pane = findPane((JDialog) window);
+                    if (pane != null) {
+                        AbstractButton button = edt(() -> search(pane, AbstractButton.class, option == null ? "OK" : option));
+                        String message = String.valueOf(pane.getMessage());
+                        click(button);
+                        waitGone(window);
+                        return message;
+                    }
+                }
+            }
+            sleep();
+        }
+        fail("no message dialog showed");
+        return null;
+    }
+
+    private static JOptionPane findPane(JDialog dialog) {
+        return edt(() -> dialog.getContentPane().getComponentCount() > 0 && dialog.getContentPane().getComponent(0) instanceof JOptionPane
+                ? (JOptionPane) dialog.getContentPane().getComponent(0) : null);
+    }
+
+    /** In the showing lookup dialog, selects the rows whose first column is one of the keys and presses Select. */
+    public static void choose(Object... keys) {
+        LookupDialog dialog = dialog(LookupDialog.class);
+        JTable table = find(dialog, JTable.class, "lookupTable");
+        edt(() -> {
+            table.clearSelection();
+            for (Object key : keys)
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if (String.valueOf(table.getValueAt(row, 0)).equals(String.valueOf(key)))
+                        table.addRowSelectionInterval(row, row);
+            if (table.getSelectedRowCount() != keys.length)
+                throw new IllegalStateException("not all of the keys are listed");
+        });
+        click(find(dialog, AbstractButton.class, "Select"));
+        waitGone(dialog);
+    }
+
+    private static void waitGone(Window window) {
+        long end = System.currentTimeMillis() + 15000;
+        while (window.isShowing() && System.currentTimeMillis() < end)
+            sleep();
+        edt(() -> null);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
