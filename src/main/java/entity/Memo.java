@@ -37,6 +37,10 @@ public class Memo extends BaseEntity implements Serializable {
     @JoinColumn(name = "CustomerCode", referencedColumnName = "CustomerCode")
     @ManyToOne
     private Customer customerCode;
+    // set on supplier memos, whose lines are receivingList
+    @JoinColumn(name = "SupplierCode", referencedColumnName = "SupplierCode")
+    @ManyToOne
+    private Supplier supplierCode;
     @JoinColumn(name = "SiteCode", referencedColumnName = "SiteCode")
     @ManyToOne
     private Site siteCode;
@@ -60,12 +64,15 @@ public class Memo extends BaseEntity implements Serializable {
     private Date updatedDate;
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "memoNo")
     private List<Withdrawal> withdrawalList;
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "memoNo")
+    private List<Receiving> receivingList;
 
     public Memo() {
         create();
         preparedBy = LoginInfo.getUser();
         memoDate = new Date();
         withdrawalList = new ArrayList<>();
+        receivingList = new ArrayList<>();
     }
 
     public String getMemoNo() {
@@ -96,6 +103,16 @@ public class Memo extends BaseEntity implements Serializable {
         Customer oldCustomerCode = this.customerCode;
         this.customerCode = customerCode;
         changeSupport.firePropertyChange("customerCode", oldCustomerCode, customerCode);
+    }
+
+    public Supplier getSupplierCode() {
+        return supplierCode;
+    }
+
+    public void setSupplierCode(Supplier supplierCode) {
+        Supplier oldSupplierCode = this.supplierCode;
+        this.supplierCode = supplierCode;
+        changeSupport.firePropertyChange("supplierCode", oldSupplierCode, supplierCode);
     }
 
     public Site getSiteCode() {
@@ -194,6 +211,14 @@ public class Memo extends BaseEntity implements Serializable {
         this.withdrawalList = withdrawalList;
     }
 
+    public List<Receiving> getReceivingList() {
+        return receivingList;
+    }
+
+    public void setReceivingList(List<Receiving> receivingList) {
+        this.receivingList = receivingList;
+    }
+
     public Double getTotalAmount() {
         double totalAmount = 0;
 
@@ -201,6 +226,10 @@ public class Memo extends BaseEntity implements Serializable {
             for (Withdrawal withdrawal : withdrawalList)
                 if (withdrawal.getAmount() != null)
                     totalAmount += withdrawal.getAmount();
+        if (receivingList != null)
+            for (Receiving receiving : receivingList)
+                if (receiving.getAmount() != null)
+                    totalAmount += receiving.getAmount();
 
         return totalAmount;
     }
@@ -238,11 +267,11 @@ public class Memo extends BaseEntity implements Serializable {
     public String getSaveError() {
         if (siteCode == null)
             return msgValueRequired("Site");
-        else if (customerCode == null)
-            return msgValueRequired("Customer");
+        else if (customerCode == null && supplierCode == null)
+            return msgValueRequired("Customer or Supplier");
         else if (memoDate == null)
             return msgValueRequired("Memo Date");
 
-        return getSaveError(withdrawalList);
+        return getSaveError(supplierCode != null ? receivingList : withdrawalList);
     }
 }

@@ -63,6 +63,8 @@ public class Paymentsummary extends BaseEntity implements Serializable {
     private Date updatedDate;
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "paymentNo")
     private List<Payment> paymentList;
+    @OneToMany(cascade = CascadeType.ALL, mappedBy = "paymentNo", orphanRemoval = true)
+    private List<Paymentdetail> paymentdetailList;
 
     public Paymentsummary() {
         create();
@@ -70,6 +72,7 @@ public class Paymentsummary extends BaseEntity implements Serializable {
         preparedBy = LoginInfo.getUser();
         paymentDate = new Date();
         paymentList = new ArrayList<>();
+        paymentdetailList = new ArrayList<>();
     }
 
     public String getPaymentNo() {
@@ -208,6 +211,14 @@ public class Paymentsummary extends BaseEntity implements Serializable {
         this.paymentList = paymentList;
     }
 
+    public List<Paymentdetail> getPaymentdetailList() {
+        return paymentdetailList;
+    }
+
+    public void setPaymentdetailList(List<Paymentdetail> paymentdetailList) {
+        this.paymentdetailList = paymentdetailList;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;
@@ -246,6 +257,17 @@ public class Paymentsummary extends BaseEntity implements Serializable {
         else if (paymentDate == null)
             return msgValueRequired("Payment Date");
 
-        return getSaveError(paymentList);
+        String error = getSaveError(paymentList);
+        if (!error.isEmpty() || paymentdetailList.isEmpty())
+            return error;
+        error = getSaveError(paymentdetailList);
+        if (!error.isEmpty())
+            return error;
+        double paid = 0;
+        for (Payment payment : paymentList)
+            paid += payment.getPaidAmount();
+        for (Paymentdetail paymentdetail : paymentdetailList)
+            paid -= paymentdetail.getAmount();
+        return round2(paid) == 0 ? msgNoError() : "Payment details must add up to the amount paid.";
     }
 }

@@ -41,6 +41,10 @@ public class Receiving extends BaseEntity implements Serializable {
     @JoinColumn(name = "PurchasingID", referencedColumnName = "PurchasingID")
     @ManyToOne
     private Purchasing purchasingID;
+    // a supplier memo line (item M-0001) added to this receiving report
+    @JoinColumn(name = "MemoNo", referencedColumnName = "MemoNo")
+    @ManyToOne
+    private Memo memoNo;
     @Basic(optional = false)
     @Column(name = "Seq", nullable = false)
     private int seq;
@@ -144,6 +148,16 @@ public class Receiving extends BaseEntity implements Serializable {
         Purchasing oldPurchasingID = this.purchasingID;
         this.purchasingID = purchasingID;
         changeSupport.firePropertyChange("purchasingID", oldPurchasingID, purchasingID);
+    }
+
+    public Memo getMemoNo() {
+        return memoNo;
+    }
+
+    public void setMemoNo(Memo memoNo) {
+        Memo oldMemoNo = this.memoNo;
+        this.memoNo = memoNo;
+        changeSupport.firePropertyChange("memoNo", oldMemoNo, memoNo);
     }
 
     public int getSeq() {
@@ -356,6 +370,10 @@ public class Receiving extends BaseEntity implements Serializable {
         if (receivingNo != null) {
             receivingNo.firePropertyChange("totalAmount", oldTotalAmount, receivingNo.getTotalAmount());
         }
+
+        if (memoNo != null) {
+            memoNo.firePropertyChange("totalAmount", null, memoNo.getTotalAmount());
+        }
     }
 
     private static double value(Double value) {
@@ -452,13 +470,13 @@ public class Receiving extends BaseEntity implements Serializable {
             return msgValueRequired("Received Quantity");
         } else if (receivedQuantity == 0) {
             return msgValueCannotBeZero("Received Quantity");
-        } else if (receivedQuantity < 0) {
-            return msgValueCannotBeNegative("Received Quantity");
+        } else if (receivedQuantity < 0 && !(receivingNo.getTypeCode() != null && "ADJ".equals(receivingNo.getTypeCode().getTypeCode()))) {
+            return msgValueCannotBeNegative("Received Quantity"); // an adjustment (ADJ) line may lower stock
         } else if (price == null) {
             return msgValueRequired("Price");
-        } else if (price < 0) {
-            return msgValueCannotBeNegative("Price");
-        } else if (getAvailable() < 0) {
+        } else if (price < 0 && memoNo == null) {
+            return msgValueCannotBeNegative("Price"); // a supplier memo line lowers the payable with a negative price
+        } else if (receivedQuantity > 0 && getAvailable() < 0) {
             return "Received quantity cannot be less than issued and returned quantity.";
         }
         return msgNoError();

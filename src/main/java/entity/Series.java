@@ -18,7 +18,7 @@ public class Series extends BaseEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     @Id
     @Basic(optional = false)
-    @Column(name = "SeriesCode", nullable = false, length = 15)
+    @Column(name = "SeriesCode", nullable = false, length = 25)
     private String seriesCode;
     @Column(name = "SeriesDesc", length = 45)
     private String seriesDesc;

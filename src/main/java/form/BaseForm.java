@@ -16,6 +16,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableRowSorter;
 
@@ -53,6 +55,17 @@ public abstract class BaseForm extends JInternalFrame {
         setIconifiable(true);
         setMaximizable(true);
         setResizable(true);
+        addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameClosed(InternalFrameEvent e) {
+                // the screen's entity manager holds a connection of its own
+                if (baseEntityManager != null && baseEntityManager.isOpen()) {
+                    if (baseEntityManager.getTransaction().isActive())
+                        baseEntityManager.getTransaction().rollback();
+                    baseEntityManager.close();
+                }
+            }
+        });
     }
 
     public String getBaseTitle() {
@@ -232,7 +245,7 @@ public abstract class BaseForm extends JInternalFrame {
             if (formState == FormState.ADD)
                 baseEntityManager.persist(entity);
             else
-                entity.update();
+                baseEntityManager.merge(entity).update();
             baseEntityManager.getTransaction().commit();
         } catch (RuntimeException ex) {
             if (baseEntityManager.getTransaction().isActive())

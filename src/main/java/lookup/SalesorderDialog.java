@@ -1,6 +1,6 @@
 package lookup;
 
-import entity.Purchasing;
+import entity.Salesorder;
 
 import form.BaseForm;
 
@@ -40,7 +40,7 @@ public class SalesorderDialog extends LookupDialog {
             query.append("AND salesordersummary.SiteCode = '").append(siteCode).append("' "); 
         query.append("AND OrderQuantity > ReceivedQuantity ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
-        this.entityClass = Purchasing.class;
+        this.entityClass = Salesorder.class;
     }
     
     @Override

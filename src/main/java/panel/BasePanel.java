@@ -120,7 +120,7 @@ public abstract class BasePanel extends JPanel {
                 : component.getName() + Character.toUpperCase(property.charAt(0)) + property.substring(1);
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, baseEntityContainer,
                 ELProperty.create("${" + path + "}"), component, BeanProperty.create(property), name);
-        Object nullValue = "text".equals(property) ? "" : null;
+        Object nullValue = "text".equals(property) ? "" : "selected".equals(property) ? Boolean.FALSE : null;
         binding.setSourceNullValue(nullValue);
         binding.setSourceUnreadableValue(nullValue);
         if (converter != null)

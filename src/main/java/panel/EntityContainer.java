@@ -18,6 +18,7 @@ import entity.Supplier;
 import entity.Terms;
 import entity.Unitofmeasure;
 import entity.User;
+import entity.Transactiontype;
 import entity.Usergroup;
 
 import java.beans.PropertyChangeListener;
@@ -45,6 +46,7 @@ public class EntityContainer {
     private Terms terms;
     private Unitofmeasure unitofmeasure;
     private User user;
+    private Transactiontype transactiontype;
     private Usergroup usergroup;
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
@@ -243,5 +245,15 @@ public class EntityContainer {
         Usergroup old = this.usergroup;
         this.usergroup = usergroup;
         changeSupport.firePropertyChange("usergroup", old, usergroup);
+    }
+
+    public Transactiontype getTransactiontype() {
+        return transactiontype;
+    }
+
+    public void setTransactiontype(Transactiontype transactiontype) {
+        Transactiontype old = this.transactiontype;
+        this.transactiontype = transactiontype;
+        changeSupport.firePropertyChange("transactiontype", old, transactiontype);
     }
 }

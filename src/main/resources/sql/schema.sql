@@ -289,8 +289,9 @@ CREATE TABLE `system` (
   PRIMARY KEY (SystemID)
 ) ENGINE=InnoDB;
 
+-- a series row per prefix, year and site (PPyyyy-SITE) counts the numbers of BaseTransaction.generateTransactionSeries
 CREATE TABLE series (
-  SeriesCode VARCHAR(15) NOT NULL,
+  SeriesCode VARCHAR(25) NOT NULL,
   SeriesDesc VARCHAR(45) NULL,
   LastSeries INT NOT NULL DEFAULT 0,
   Status CHAR(1) NOT NULL DEFAULT 'A',
@@ -445,6 +446,7 @@ CREATE TABLE receiving (
   ReceivingNo VARCHAR(45) NOT NULL,
   ItemCode VARCHAR(45) NOT NULL,
   PurchasingID BIGINT NULL,
+  MemoNo VARCHAR(45) NULL,
   Seq INT NOT NULL DEFAULT 0,
   Memo VARCHAR(100) NULL,
   ReceivedQuantity DOUBLE NOT NULL DEFAULT 0,
@@ -462,7 +464,8 @@ CREATE TABLE receiving (
   CreatedID VARCHAR(15) NULL, CreatedDate DATETIME NULL, UpdatedID VARCHAR(15) NULL, UpdatedDate DATETIME NULL,
   FOREIGN KEY (ReceivingNo) REFERENCES receivingsummary(ReceivingNo),
   FOREIGN KEY (ItemCode) REFERENCES item(ItemCode),
-  FOREIGN KEY (PurchasingID) REFERENCES purchasing(PurchasingID)
+  FOREIGN KEY (PurchasingID) REFERENCES purchasing(PurchasingID),
+  FOREIGN KEY (MemoNo) REFERENCES memo(MemoNo)
 ) ENGINE=InnoDB;
 
 CREATE TABLE receivingreturn (
@@ -507,12 +510,14 @@ CREATE TABLE memo (
   MemoNo VARCHAR(45) NOT NULL PRIMARY KEY,
   MemoDate DATETIME,
   CustomerCode VARCHAR(45),
+  SupplierCode VARCHAR(45),
   SiteCode VARCHAR(15),
   PreparedBy VARCHAR(15),
   Remarks VARCHAR(255),
   CounterNo VARCHAR(45),
   CreatedID VARCHAR(15) NULL, CreatedDate DATETIME NULL, UpdatedID VARCHAR(15) NULL, UpdatedDate DATETIME NULL,
   FOREIGN KEY (CustomerCode) REFERENCES customer(CustomerCode),
+  FOREIGN KEY (SupplierCode) REFERENCES supplier(SupplierCode),
   FOREIGN KEY (SiteCode) REFERENCES site(SiteCode),
   FOREIGN KEY (PreparedBy) REFERENCES user(UserCode),
   FOREIGN KEY (CounterNo) REFERENCES counter(CounterNo)
@@ -666,6 +671,18 @@ CREATE TABLE salesmansite (
   CreatedID VARCHAR(15) NULL, CreatedDate DATETIME NULL, UpdatedID VARCHAR(15) NULL, UpdatedDate DATETIME NULL,
   FOREIGN KEY (SalesManCode) REFERENCES salesman(SalesManCode),
   FOREIGN KEY (SiteCode) REFERENCES site(SiteCode)
+) ENGINE=InnoDB;
+
+CREATE TABLE customeritem (
+  CustomeritemID BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  CustomerCode VARCHAR(45) NOT NULL,
+  ItemCode VARCHAR(45) NOT NULL,
+  Price DOUBLE,
+  Status CHAR(1) NOT NULL DEFAULT 'A',
+  CreatedID VARCHAR(15), CreatedDate DATETIME, UpdatedID VARCHAR(15), UpdatedDate DATETIME,
+  UNIQUE KEY (CustomerCode, ItemCode),
+  FOREIGN KEY (CustomerCode) REFERENCES customer(CustomerCode),
+  FOREIGN KEY (ItemCode) REFERENCES item(ItemCode)
 ) ENGINE=InnoDB;
 
 SET FOREIGN_KEY_CHECKS = 1;

@@ -29,7 +29,7 @@ public class Ui {
     public static <T extends BaseForm> T open(Callable<T> create, String title) {
         Db.login();
         return edt(() -> {
-            if (desktop == null) {
+            if (desktop == null || !desktop.isShowing()) {
                 JFrame frame = new JFrame("test");
                 desktop = new JDesktopPane();
                 frame.setContentPane(desktop);
@@ -77,11 +77,14 @@ public class Ui {
 
     /** Clicks the button with this name or text and waits until the screen is idle again (no dialog expected). */
     public static void press(Container root, String nameOrText) {
-        AbstractButton button = find(root, AbstractButton.class, nameOrText);
-        edt(() -> button.doClick());
+        click(find(root, AbstractButton.class, nameOrText));
+        edt(() -> null);
+        for (Window window : Window.getWindows())
+            if (window instanceof JDialog && window.isShowing() && findPane((JDialog) window) != null)
+                fail("unexpected dialog: " + answer(null));
     }
 
-    /** The component of this type whose name or text is the given one. */
+    /** The component of this type whose name or text is the given one (null: the first of the type). */
     public static <T extends Component> T find(Container root, Class<T> type, String nameOrText) {
         T found = edt(() -> search(root, type, nameOrText));
         if (found == null)
@@ -91,7 +94,7 @@ public class Ui {
 
     private static <T extends Component> T search(Container root, Class<T> type, String nameOrText) {
         for (Component child : root.getComponents()) {
-            if (type.isInstance(child) && (nameOrText.equals(child.getName())
+            if (type.isInstance(child) && (nameOrText == null || nameOrText.equals(child.getName())
                     || child instanceof AbstractButton && nameOrText.equals(((AbstractButton) child).getText())))
                 return type.cast(child);
             if (child instanceof Container) {
@@ -116,14 +119,14 @@ public class Ui {
         return null;
     }
 
-    /** Waits for a message or confirm dialog, presses the option with this text (null: OK) and returns its message. */
+    /** Waits for a message or confirm dialog (one whose message is text), presses the option with this text (null: OK) and returns its message. */
     public static String answer(String option) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
                     JOptionPane pane = findPane((JDialog) window);
-                    if (pane != null) {
+                    if (pane != null && pane.getMessage() instanceof String) {
                         AbstractButton button = edt(() -> search(pane, AbstractButton.class, option == null ? "OK" : option));
                         String message = String.valueOf(pane.getMessage());
                         click(button);

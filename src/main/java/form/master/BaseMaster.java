@@ -58,6 +58,9 @@ public abstract class BaseMaster extends BaseForm {
         JComboBox filterComboBox = new JComboBox();
         JTextField filterField = new JTextField(20);
         JButton filterButton = new JButton("Filter");
+        filterComboBox.setName("filterComboBox");
+        filterField.setName("filterField");
+        filterButton.setName("filterButton");
         JPanel filterRow = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         filterRow.add(filterComboBox);
         filterRow.add(filterField);
@@ -68,6 +71,7 @@ public abstract class BaseMaster extends BaseForm {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i] = new JButton(names[i]);
             buttons[i].setMnemonic(names[i].charAt(0));
+            buttons[i].setName(names[i].toLowerCase() + "Button");
             buttonRow.add(buttons[i]);
         }
         JPanel bottom = new JPanel(new BorderLayout());

@@ -580,7 +580,7 @@ public class CounterEntry extends BaseTransaction {
             detailQuery.append("       ON withdrawal.MemoNo = memo.MemoNo ");
             detailQuery.append("     JOIN withdrawalsummary ");
             detailQuery.append("       ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo ");
-            detailQuery.append("    WHERE withdrawalsummary.CounterNo = '").append(filter).append("' ");
+            detailQuery.append("    WHERE memo.CounterNo = '").append(filter).append("' ");
             detailQuery.append(" GROUP BY memo.MemoNo ");
             detailTable.loadResultSet(getResultSet(detailQuery.toString()));  
             detailTable.getColumnModel().getColumn(1).setCellRenderer(dateRenderer);

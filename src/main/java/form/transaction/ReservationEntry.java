@@ -577,6 +577,7 @@ public class ReservationEntry extends BaseTransaction {
             withdrawal.setWithdrawalNo(withdrawalsummary);
             withdrawalsummary.getWithdrawalList().add(withdrawal);
             withdrawal.setItemCode(item);
+            withdrawal.setReleasedQuantity(0d); // a reservation holds stock through ReservedQuantity only
             
             if (item.getSellingPrice() != null) {
                 withdrawal.setPrice(item.getSellingPrice());

@@ -651,7 +651,7 @@ public class SalesEntry extends BaseTransaction {
         customerCodeField.setFilter("");
 
         typeCodeField.setEnabled(false);
-        typeCodeField.setFilter("AND transactiontype.TypeCode = 'DR' OR transactiontype.TypeCode = 'SA'");
+        typeCodeField.setFilter("AND (transactiontype.TypeCode = 'DR' OR transactiontype.TypeCode = 'SA')");
         typeCodeField.setLookupType(BaseLookup.LookupType.WithdrawalType);
         typeCodeField.setName("typeCodeField"); // NOI18N
 
@@ -1133,7 +1133,7 @@ public class SalesEntry extends BaseTransaction {
             }
         });
 
-        typeCodeFilter.setFilter("AND transactiontype.TypeCode = 'DR' OR transactiontype.TypeCode = 'SA'");
+        typeCodeFilter.setFilter("AND (transactiontype.TypeCode = 'DR' OR transactiontype.TypeCode = 'SA')");
         typeCodeFilter.setLookupType(BaseLookup.LookupType.WithdrawalType);
         typeCodeFilter.setName("typeCodeFilter"); // NOI18N
 
@@ -1944,7 +1944,8 @@ public class SalesEntry extends BaseTransaction {
 
                     double comingQuantity = Inventory.getComingQuantity(item.getItemCode(), entityManager);
 
-                    if (withdrawal.getReleasedQuantity() - quantity <= availableQuantity + comingQuantity) {
+                    if (withdrawal.getReleasedQuantity() - quantity > availableQuantity
+                            && withdrawal.getReleasedQuantity() - quantity <= availableQuantity + comingQuantity) {
 
                         needComing += " Item: " + item.toString() + "\n"
                                 + " Balance: " + new DecimalFormat("#,##0.00").format(availableQuantity) + "\n"
@@ -2272,7 +2273,10 @@ public class SalesEntry extends BaseTransaction {
 
             }
 
-            if (siteCodeFilter.getEntity() != null) {
+            if (siteCodeFilter.getEntity() != null && salesmanlist.isEmpty()) {
+                /* No agent of the user's site: the site clause above takes the chosen site (an empty IN is not SQL) */
+                param.put("site", siteCodeFilter.getEntity());
+            } else if (siteCodeFilter.getEntity() != null) {
                 query5.append(" AND withdrawalsummary.salesManCode in :salesman and withdrawalsummary.siteCode = :site ");
                 param.put("site", siteCodeFilter.getEntity());
                 param.put("salesman", salesmanlist);
@@ -2284,7 +2288,7 @@ public class SalesEntry extends BaseTransaction {
             param.put("usersite", LoginInfo.getUser().getSiteCode());
 
             if (siteCodeFilter.getEntity() != null) {
-                query5.append("AND :site = :usersite ");
+                query5.append("AND withdrawalsummary.siteCode = :site "); // two entity parameters cannot be compared
                 param.put("usersite", LoginInfo.getUser().getSiteCode());
                 param.put("site", siteCodeFilter.getEntity());
             }
@@ -2298,7 +2302,7 @@ public class SalesEntry extends BaseTransaction {
             }      
             
             if (salesmanFilter.getEntity() != null && !salesman.isEmpty()) {
-                query5.append("AND :salesman = :usersalesman ");
+                query5.append("AND withdrawalsummary.salesManCode = :usersalesman ");
                 param.put("salesman", salesmanFilter.getEntity());
                 param.put("usersalesman", salesman.get(0));
             }
@@ -2308,8 +2312,7 @@ public class SalesEntry extends BaseTransaction {
             if (siteCodeFilter.getEntity() != null) {
                 query5.append("AND withdrawalsummary.siteCode = :site  ");
                 param.put("site", siteCodeFilter.getEntity());
-                query5.append("AND :area = :userarea ");
-                param.put("area", ((Site) siteCodeFilter.getEntity()).getAreaCode());
+                query5.append("AND withdrawalsummary.siteCode.areaCode = :userarea ");
                 param.put("userarea", LoginInfo.getUser().getAreaCode());
 
             } else {

@@ -1,0 +1,20 @@
+package form.report;
+
+import static form.report.TransactionData.*;
+import static org.junit.Assert.assertEquals;
+
+import form.Ui;
+
+import org.junit.Test;
+
+public class DailySalesBySiteTest {
+
+    @Test
+    public void listsTheSitesApprovedSalesOfTheDay() {
+        DailySalesBySite form = Ui.open(DailySalesBySite::new, "Daily Sales By Site");
+        load(form);
+        assertEquals(1, rows(form));
+        assertEquals(55.0, (Double) cell(form, 0, "Amount"), 0.001);
+        assertEquals(55.0, total(form, "Total Amount:"), 0.001);
+    }
+}

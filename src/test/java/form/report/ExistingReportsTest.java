@@ -1,0 +1,104 @@
+package form.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.Data;
+import common.Db;
+
+import entity.Item;
+import entity.Itemrack;
+import entity.Rack;
+import entity.Site;
+import entity.Supplier;
+
+import form.Ui;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+
+import javax.persistence.EntityManager;
+import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import lookup.BaseLookup;
+
+import org.junit.Test;
+
+public class ExistingReportsTest {
+
+    /** Types into the base filter field (choosing the column first where the form has a column combo). */
+    private static void filter(form.BaseForm form, String column, String text) {
+        JTextField field = Ui.find(form, JTextField.class, "filterField");
+        if (column != null) {
+            JComboBox combo = Ui.find(form, JComboBox.class, "filterComboBox");
+            Ui.edt(() -> combo.setSelectedItem(column));
+        }
+        Ui.edt(() -> {
+            field.setText(text);
+            field.postActionEvent();
+        });
+    }
+
+    @Test
+    public void payableShowsTheSuppliersBalanceFiltersTotalsAndCopies() throws Exception {
+        EntityManager em = Db.login();
+        Supplier supplier = Data.supplier(em, Db.code("Payee "));
+        Item item = Data.item(em, "Cement");
+        Data.receive(em, supplier, item, 4, 25.0);
+        Data.receive(em, supplier, item, 2, 10.0);
+        Payable form = Ui.open(Payable::new, "Payable");
+        filter(form, "Supplier", supplier.getSupplierName());
+        JTable table = Ui.find(form, JTable.class, "resultTable");
+        assertEquals(1, (int) Ui.edt(table::getRowCount));
+        assertEquals(120.0, (Double) Ui.edt(() -> table.getValueAt(0, 3)), 0.001);
+        assertEquals(120.0, ((Number) Ui.find(form, JFormattedTextField.class, "unpaidField").getValue()).doubleValue(), 0.001);
+        Ui.edt(form::copyToClipboard);
+        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        assertTrue(copied.startsWith("Area\tSite\tSupplier\tBalance"));
+        assertTrue(copied.contains(supplier.getSupplierName() + "\t120.0"));
+    }
+
+    @Test
+    public void yearEndInventoryCountsTheSitesStockAndTotals() {
+        EntityManager em = Db.login();
+        Item item = Data.item(em, "Pipe");
+        Data.receive(em, Data.supplier(em, "Pipes Inc"), item, 7, 3.0);
+        InventoryWithCost form = Ui.open(InventoryWithCost::new, "Year End Inventory");
+        BaseLookup site = Ui.find(form, BaseLookup.class, "siteCodeField");
+        Ui.edt(() -> site.setEntity(em.find(Site.class, "01")));
+        Ui.press(form, "filterButton");
+        filter(form, null, item.getItemCode());
+        JTable table = Ui.find(form, JTable.class, "resultTable");
+        assertEquals(1, (int) Ui.edt(table::getRowCount));
+        assertEquals(7.0, ((Number) Ui.edt(() -> table.getValueAt(0, 4))).doubleValue(), 0.001);
+        assertEquals(3.0, ((Number) Ui.edt(() -> table.getValueAt(0, 13))).doubleValue(), 0.001);
+        assertEquals(7.0, ((Number) Ui.find(form, JFormattedTextField.class, "totalField").getValue()).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void rackFinderFindsTheItemsRack() {
+        EntityManager em = Db.login();
+        Item item = Data.item(em, "Hinge");
+        em.getTransaction().begin();
+        Rack rack = new Rack();
+        rack.setRackNo(Db.code("R"));
+        rack.setRackDesc("Top shelf");
+        rack.setSiteCode(em.find(Site.class, "01"));
+        Itemrack itemrack = new Itemrack();
+        itemrack.setRackID(rack);
+        itemrack.setItemCode(item);
+        rack.getItemrackList().add(itemrack);
+        em.persist(rack);
+        em.getTransaction().commit();
+        RackFinder form = Ui.open(RackFinder::new, "Rack Finder");
+        BaseLookup itemField = Ui.find(form, BaseLookup.class, "itemCodeField");
+        Ui.edt(() -> itemField.setEntity(item));
+        Ui.press(form, "loadButton");
+        JTable table = Ui.find(form, JTable.class, "resultTable");
+        assertEquals(1, (int) Ui.edt(table::getRowCount));
+        assertEquals(rack.getRackNo(), Ui.edt(() -> table.getValueAt(0, 2)));
+    }
+}

@@ -1,0 +1,34 @@
+package form.report;
+
+import static form.report.TransactionData.*;
+import static org.junit.Assert.assertEquals;
+
+import entity.Customer;
+
+import form.Ui;
+
+import javax.swing.JCheckBox;
+
+import org.junit.Test;
+
+public class ReceivableTest {
+
+    @Test
+    public void showsTheCustomersOverTheirCreditLimit() {
+        Customer within = customer(500.0);
+        Customer over = customer(100.0);
+        delivery(within, item(), 2, 100, 50, date("2026-01-05"));
+        delivery(over, item(), 3, 50, 30, date("2026-01-05"));
+        Receivable form = Ui.open(Receivable::new, "Receivable");
+        JCheckBox overLimit = Ui.find(form, JCheckBox.class, "overLimitCheckBox");
+        Ui.edt(() -> overLimit.setSelected(true));
+        Ui.press(form, "Load");
+        filter(form, "Code", over.getCustomerCode());
+        assertEquals(1, rows(form));
+        assertEquals(-20.0, (Double) cell(form, 0, "Available"), 0.001);
+        assertEquals(120.0, total(form, "Total Balance:"), 0.001);
+
+        filter(form, "Code", within.getCustomerCode());
+        assertEquals(0, rows(form));
+    }
+}

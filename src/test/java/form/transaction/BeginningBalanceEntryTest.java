@@ -1,0 +1,64 @@
+package form.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.toedter.calendar.JDateChooser;
+
+import common.Data;
+import common.Db;
+
+import entity.Item;
+import entity.Receivingsummary;
+import entity.Site;
+
+import form.Ui;
+
+import java.util.Date;
+
+import javax.persistence.EntityManager;
+import javax.swing.JButton;
+import javax.swing.JTable;
+
+import lookup.BaseDialog;
+
+import org.junit.Test;
+
+public class BeginningBalanceEntryTest {
+
+    @Test
+    public void beginningBalanceAddsStockIsApprovedTotalledAndDeleted() {
+        EntityManager em = Db.login();
+        Item item = Data.item(em, "Nut");
+        Site site = em.find(Site.class, "01");
+        BeginningBalanceEntry form = Ui.open(BeginningBalanceEntry::new, "Beginning Balance");
+        Ui.press(form, "Add");
+        Entries.pick(form, "siteCodeField", "01");
+        JDateChooser received = Ui.find(form, JDateChooser.class, "receivedDateField");
+        Ui.edt(() -> received.setDate(new Date()));
+        for (int row = 0; row < 2; row++) {
+            Entries.add(form, "Add Item", item.getItemCode());
+            Entries.cell(form, "receivingTable", row, "Received", 3.0 + row);
+        }
+        Ui.press(form, "Save");
+        String no = Entries.text(form, "receivingNoField");
+        assertTrue(no, no.matches("BB\\d{4}-01-\\d{5}"));
+        assertEquals(7, Entries.stock(item, site), 0.001);
+
+        assertEquals(no + " has been approved.", Entries.message(form, "Approve", null));
+        assertEquals('A', (char) Db.login().find(Receivingsummary.class, no).getStatus());
+
+        Ui.click(Ui.find(form, JButton.class, "View Totals"));
+        BaseDialog totals = Ui.dialog(BaseDialog.class);
+        JTable table = Ui.find(totals, JTable.class, null);
+        assertEquals(1, (int) Ui.edt(table::getRowCount));
+        assertEquals(7.0, Ui.edt(() -> table.getValueAt(0, 1)));
+        Ui.edt(totals::dispose);
+
+        Ui.click(Ui.find(form, JButton.class, "deleteButton"));
+        Ui.answer("Yes");
+        assertEquals("Record deleted.", Ui.answer(null));
+        assertEquals('C', (char) Db.login().find(Receivingsummary.class, no).getStatus());
+        assertEquals(0, Entries.stock(item, site), 0.001);
+    }
+}

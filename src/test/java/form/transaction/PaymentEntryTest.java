@@ -1,0 +1,107 @@
+package form.transaction;
+
+import static form.transaction.Transactions.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.Data;
+import common.Db;
+
+import entity.Paymentsummary;
+import entity.Receivingsummary;
+import entity.Supplier;
+import entity.Withdrawal;
+
+import form.Ui;
+import form.report.Checks;
+
+import javax.persistence.EntityManager;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class PaymentEntryTest {
+
+    private static String save(PaymentEntry form) {
+        Ui.press(form, "Save");
+        return text(form, "paymentNoField");
+    }
+
+    @Test
+    public void receivablePaymentLowersTheCustomersOpenBalance() {
+        Withdrawal line = delivery(Db.login(), 10, 10);
+        String customer = line.getWithdrawalNo().getCustomerCode().getCustomerCode();
+
+        PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.RECEIVABLE), "Receivable");
+        JTable payments = Ui.find(form, JTable.class, "paymentTable");
+        Ui.press(form, "Add");
+        pick(form, "customerCodeField", customer);
+        assertEquals("Record must have at least one detail.", message(form, "Save", null));
+        add(form, "Add Document", line.getWithdrawalNo().getWithdrawalNo());
+        assertEquals(100.0, (Double) Ui.edt(() -> payments.getValueAt(0, 3)), 0.001);
+        Ui.edt(() -> payments.setValueAt(40.0, 0, 3));
+        String paymentNo = save(form);
+        assertTrue(paymentNo, paymentNo.matches("OR\\d{4}-01-\\d{5}"));
+        assertEquals(60, owed(customer), 0.001);
+
+        search(form, paymentNo);
+        assertEquals(40.0, (Double) Ui.edt(() -> payments.getValueAt(0, 3)), 0.001);
+        message(form, "Delete", "Yes");
+        assertEquals('C', (char) Db.login().find(Paymentsummary.class, paymentNo).getStatus());
+        assertEquals(100, owed(customer), 0.001);
+    }
+
+    @Test
+    public void payablePaymentLowersTheSuppliersBalanceInThePayableReport() {
+        EntityManager em = Db.login();
+        Supplier supplier = supplier(em);
+        Receivingsummary rr = Data.receive(em, supplier, Data.item(em, "Bolt"), 4, 25);
+        assertEquals(100, payable(supplier, "Balance"), 0.001);
+
+        PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
+        Ui.press(form, "Add");
+        pick(form, "supplierCodeField", supplier.getSupplierCode());
+        add(form, "Add Document", rr.getReceivingNo());
+        cell(form, "paymentTable", 0, "Paid", 30.0);
+        assertTrue(save(form).matches("PV\\d{4}-01-\\d{5}"));
+        assertEquals(70, payable(supplier, "Balance"), 0.001);
+    }
+
+    @Test
+    public void aPayablePaidByCheckIsListedInChecksAndUnclearedInPayable() {
+        EntityManager em = Db.login();
+        Supplier supplier = supplier(em);
+        Receivingsummary rr = Data.receive(em, supplier, Data.item(em, "Bolt"), 4, 25);
+        String checkNo = Db.code("CK");
+
+        PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
+        Ui.press(form, "Add");
+        pick(form, "supplierCodeField", supplier.getSupplierCode());
+        add(form, "Add Document", rr.getReceivingNo());
+        cell(form, "paymentTable", 0, "Paid", 30.0);
+        Ui.press(form, "Add Detail");
+        JComboBox type = Ui.find(form, JComboBox.class, "paymentTypeField");
+        JTextField check = Ui.find(form, JTextField.class, "checkNoField");
+        Ui.edt(() -> type.setSelectedItem("Check"));
+        Ui.edt(() -> check.setText(checkNo));
+        cell(form, "paymentTable", 0, "Paid", 40.0);
+        assertEquals("Payment details must add up to the amount paid.", message(form, "Save", null));
+        cell(form, "paymentTable", 0, "Paid", 30.0);
+        String paymentNo = save(form);
+
+        Checks checks = Ui.open(Checks::new, "Checks");
+        Ui.press(checks, "loadButton");
+        JTable table = Ui.find(checks, JTable.class, "resultTable");
+        int row = Ui.edt(() -> {
+            for (int i = 0; i < table.getRowCount(); i++)
+                if (checkNo.equals(table.getValueAt(i, table.getColumnModel().getColumnIndex("Check #"))))
+                    return i;
+            return -1;
+        });
+        assertEquals(paymentNo, Ui.edt(() -> table.getValueAt(row, 0)));
+        assertEquals(30.0, ((Number) Ui.edt(() -> table.getValueAt(row, table.getColumnModel().getColumnIndex("Amount")))).doubleValue(), 0.001);
+        assertEquals(30.0, payable(supplier, "Uncleared"), 0.001);
+    }
+}

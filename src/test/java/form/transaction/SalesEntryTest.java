@@ -1,0 +1,124 @@
+package form.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.Db;
+import common.LoginInfo;
+
+import entity.Customer;
+import entity.Item;
+import entity.Salesman;
+import entity.Site;
+import entity.Withdrawalsummary;
+
+import form.Ui;
+
+import javax.persistence.EntityManager;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+
+import org.junit.Test;
+
+public class SalesEntryTest {
+
+    private static SalesEntry open() {
+        return Ui.open(() -> new SalesEntry(SalesEntry.FormFunction.DR), "Sales");
+    }
+
+    /** Adds a delivery to the customer from site 01 with terms CHARGE and the agent, up to its items. */
+    private static void addDelivery(SalesEntry form, Customer customer, Salesman salesman) {
+        Ui.press(form, "Add");
+        Entries.pick(form, "siteCodeField", "01");
+        Entries.pick(form, "customerCodeField", customer.getCustomerCode());
+        Entries.pick(form, "termCodeField", "CHARGE");
+        Entries.pick(form, "salesmanCodeField", salesman.getSalesManCode());
+    }
+
+    @Test
+    public void deliveryWithItemsAndDiscountIsNumberedTakesStockAndIsDeleted() {
+        EntityManager em = Db.login();
+        Item item = Entries.stocked(em, 10), discount = Entries.discount(em, 0.1);
+        Customer customer = Entries.customer(em);
+        Site site = em.find(Site.class, "01");
+        SalesEntry form = open();
+        addDelivery(form, customer, Entries.salesman(em));
+        Entries.add(form, "Add Item", item.getItemCode());
+        Entries.cell(form, "withdrawalTable", 0, "Quantity", 4.0);
+        Entries.cell(form, "withdrawalTable", 0, "Price", 25.0);
+        Entries.add(form, "Add Discount", discount.getItemCode());
+        assertEquals(-10.0, (Double) Entries.value(form, "withdrawalTable", 1, "Price"), 0.001);
+        Ui.press(form, "Save");
+
+        String no = Entries.text(form, "withdrawalNoField");
+        assertTrue(no, no.matches("DR\\d{4}-01-\\d{5}"));
+        assertEquals(6, Entries.stock(item, site), 0.001);
+        assertEquals(90, Entries.owed(customer), 0.001);
+
+        Ui.click(Ui.find(form, JButton.class, "Delete"));
+        Ui.answer("Yes");
+        assertEquals("Record deleted.", Ui.answer(null));
+        assertEquals('C', (char) Db.login().find(Withdrawalsummary.class, no).getStatus());
+        assertEquals(10, Entries.stock(item, site), 0.001);
+        assertEquals(0, Entries.owed(customer), 0.001);
+    }
+
+    @Test
+    public void stockCheckRefusesMoreThanIsAvailable() {
+        EntityManager em = Db.login();
+        Item item = Entries.stocked(em, 10);
+        SalesEntry form = open();
+        addDelivery(form, Entries.customer(em), Entries.salesman(em));
+        Entries.add(form, "Add Item", item.getItemCode());
+        Entries.cell(form, "withdrawalTable", 0, "Quantity", 11.0);
+        assertTrue(Entries.message(form, "Save", null).startsWith("Not enough quantity for items"));
+        Entries.cell(form, "withdrawalTable", 0, "Quantity", 10.0);
+        Ui.press(form, "Save");
+        assertEquals(0, Entries.stock(item, em.find(Site.class, "01")), 0.001);
+    }
+
+    @Test
+    public void preApproveThenApprove() {
+        EntityManager em = Db.login();
+        Withdrawalsummary sale = Entries.delivery(em, Entries.customer(em), 'N', 3, 10);
+        SalesEntry form = open();
+        Entries.type(form, "documentNoFilter", sale.getWithdrawalNo());
+        Ui.press(form, "Load");
+        Entries.select(form, "summaryTable", 0);
+        assertEquals(sale.getWithdrawalNo() + " has been pre-approved.", Entries.message(form, "Pre-approve", null));
+        em.clear();
+        assertEquals('P', (char) em.find(Withdrawalsummary.class, sale.getWithdrawalNo()).getStatus());
+        assertEquals(sale.getWithdrawalNo() + " has been approved.", Entries.message(form, "Approve", null));
+        em.clear();
+        assertEquals('A', (char) em.find(Withdrawalsummary.class, sale.getWithdrawalNo()).getStatus());
+    }
+
+    @Test
+    public void loadFiltersAndAnAgentSeesOnlyItsOwnDeliveries() {
+        EntityManager em = Db.login();
+        Customer customer = Entries.customer(em);
+        Withdrawalsummary mine = Entries.delivery(em, customer, 'N', 1, 10), other = Entries.delivery(em, customer, 'A', 1, 10);
+        Entries.delivery(em, Entries.customer(em), 'A', 1, 10);
+        Salesman agent = Entries.salesman(em);
+        em.getTransaction().begin();
+        mine.setSalesManCode(agent);
+        em.getTransaction().commit();
+        SalesEntry form = open();
+        Entries.pick(form, "customerCodeFilter", customer.getCustomerCode());
+        Ui.press(form, "Load");
+        assertEquals(2, Entries.rows(form, "summaryTable"));
+        JComboBox status = Ui.find(form, JComboBox.class, "statusFilter");
+        Ui.edt(() -> status.setSelectedItem("Approved"));
+        Ui.press(form, "Load");
+        assertEquals(1, Entries.rows(form, "summaryTable"));
+        assertEquals(other.getWithdrawalNo(), Entries.value(form, "summaryTable", 0, "Withdrawal No"));
+
+        LoginInfo.setUser(Entries.agentUser(em, agent, "Sales - View", "Sales - View Same Site"), em);
+        Ui.edt(() -> status.setSelectedItem("All"));
+        Entries.pick(form, "siteCodeFilter", "01");
+        Ui.press(form, "Load");
+        assertEquals(1, Entries.rows(form, "summaryTable"));
+        assertEquals(mine.getWithdrawalNo(), Entries.value(form, "summaryTable", 0, "Withdrawal No"));
+        Db.login();
+    }
+}

@@ -1,0 +1,67 @@
+package form.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.Db;
+
+import entity.Item;
+import entity.Request;
+import entity.Site;
+import entity.Transfersummary;
+
+import form.Ui;
+
+import javax.persistence.EntityManager;
+import javax.swing.JButton;
+
+import org.junit.Test;
+
+public class TransferEntry2Test {
+
+    private static void addTransfer(TransferEntry2 form, Site branch) {
+        Ui.press(form, "Add");
+        Entries.pick(form, "siteCode1Field", "01");
+        Entries.pick(form, "siteCodeField2", branch.getSiteCode());
+    }
+
+    @Test
+    public void transferFromARequestMovesStockAndIsApproved() {
+        EntityManager em = Db.login();
+        Item item = Entries.stocked(em, 10);
+        Site branch = Entries.site(em), head = em.find(Site.class, "01");
+        Request request = Entries.request(em, branch, item, 4);
+        TransferEntry2 form = Ui.open(TransferEntry2::new, "Transfer");
+        addTransfer(form, branch);
+        Entries.add(form, "Add Request", request.getRequestID());
+        assertEquals(4.0, Entries.value(form, "transferTable", 0, "Transfer"));
+        Ui.press(form, "Save");
+        String no = Entries.text(form, "transferNoField");
+        assertTrue(no, no.matches("ST\\d{4}-01-\\d{5}"));
+        assertEquals(6, Entries.stock(item, head), 0.001);
+        assertEquals(4, Entries.stock(item, branch), 0.001);
+        assertEquals(no + " has been approved.", Entries.message(form, "Approve", null));
+        assertEquals('A', (char) Db.login().find(Transfersummary.class, no).getStatus());
+    }
+
+    @Test
+    public void transferByItemIsDeleted() {
+        EntityManager em = Db.login();
+        Item item = Entries.stocked(em, 10);
+        Site branch = Entries.site(em), head = em.find(Site.class, "01");
+        TransferEntry2 form = Ui.open(TransferEntry2::new, "Transfer");
+        addTransfer(form, branch);
+        Entries.add(form, "Add Item", item.getItemCode());
+        Entries.cell(form, "transferTable", 0, "Transfer", 3.0);
+        Ui.press(form, "Save");
+        assertEquals(7, Entries.stock(item, head), 0.001);
+        assertEquals(3, Entries.stock(item, branch), 0.001);
+
+        Ui.click(Ui.find(form, JButton.class, "Delete"));
+        Ui.answer("Yes");
+        assertEquals("Record deleted.", Ui.answer(null));
+        assertEquals('C', (char) Db.login().find(Transfersummary.class, Entries.text(form, "transferNoField")).getStatus());
+        assertEquals(10, Entries.stock(item, head), 0.001);
+        assertEquals(0, Entries.stock(item, branch), 0.001);
+    }
+}
