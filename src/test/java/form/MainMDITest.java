@@ -190,13 +190,21 @@ public class MainMDITest {
         main = await(started);
         JDesktopPane desktop = Ui.find(main, JDesktopPane.class, null);
         List<String> reports = Arrays.asList("Aging", "Expense Summary", "Sales Per Customer Type", "Top 20 Customers", "Inventory All", "Pending POs");
-        List<String> skip = Arrays.asList("Logout", "Change Password", "Exit", "Always on Top", "About", "Website");
+        List<String> skip = Arrays.asList("Logout", "Change Password", "Exit", "Always on Top");
         for (JMenuItem item : items()) {
             String text = item.getText().substring(4).trim();
             if (skip.contains(text) || item instanceof javax.swing.JRadioButtonMenuItem)
                 continue;
             assertTrue(text, item.isEnabled());
             Ui.click(item);
+            if (text.equals("About")) {
+                Ui.click(Ui.find(window(JDialog.class, "About"), AbstractButton.class, "OK"));
+                continue;
+            }
+            if (text.equals("Website")) {
+                assertTrue(Ui.answer(null).contains("not supported"));
+                continue;
+            }
             if (reports.contains(text)) {
                 if (!text.equals("Pending POs")) {
                     JDialog dialog = (JDialog) window(JDialog.class, text.replace("Per", "per"));
@@ -217,5 +225,9 @@ public class MainMDITest {
             assertTrue("no screen for " + text, frame != null);
             Ui.edt(frame::dispose);
         }
+        Ui.click(items().stream().filter(i -> i.getText().endsWith("Logout")).findFirst().get());
+        type("Login", "admin", "admin123");
+        Ui.edt(() -> null);
+        assertTrue(items().get(0).isEnabled());
     }
 }

@@ -16,6 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import lookup.LookupDialog;
@@ -104,6 +105,55 @@ public class Ui {
             }
         }
         return null;
+    }
+
+    /** Presses the lookup field's button and chooses the rows with these keys. */
+    public static void pick(Container form, String lookup, Object... keys) {
+        click(find(find(form, Container.class, lookup), AbstractButton.class, "selectButton"));
+        choose(keys);
+    }
+
+    /** Presses a button that opens a lookup and chooses the rows with these keys. */
+    public static void add(Container form, String button, Object... keys) {
+        click(find(form, AbstractButton.class, button));
+        choose(keys);
+    }
+
+    /** Types a value into the cell of this column, as a user edits a detail. */
+    public static void cell(Container form, String table, int row, String column, Object value) {
+        JTable detail = find(form, JTable.class, table);
+        edt(() -> detail.setValueAt(value, row, detail.getColumnModel().getColumnIndex(column)));
+    }
+
+    public static Object value(Container form, String table, int row, String column) {
+        JTable detail = find(form, JTable.class, table);
+        return edt(() -> detail.getValueAt(row, detail.getColumnModel().getColumnIndex(column)));
+    }
+
+    public static int rows(Container form, String table) {
+        JTable detail = find(form, JTable.class, table);
+        return edt(detail::getRowCount);
+    }
+
+    public static void select(Container form, String table, int row) {
+        JTable detail = find(form, JTable.class, table);
+        edt(() -> detail.setRowSelectionInterval(row, row));
+    }
+
+    public static String text(Container form, String field) {
+        JTextField textField = find(form, JTextField.class, field);
+        return edt(() -> textField.getText());
+    }
+
+    public static void type(Container form, String field, String text) {
+        JTextField textField = find(form, JTextField.class, field);
+        edt(() -> textField.setText(text));
+    }
+
+    /** Presses a button that answers with a message, and returns the message. */
+    public static String message(Container form, String button, String option) {
+        click(find(form, AbstractButton.class, button));
+        return answer(option);
     }
 
     /** Waits for a dialog of this type to show. */

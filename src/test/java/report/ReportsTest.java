@@ -2,6 +2,7 @@ package report;
 
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Area;
@@ -29,7 +30,6 @@ import entity.Terms;
 import entity.Transactiontype;
 import entity.Transfer;
 import entity.Transfersummary;
-import entity.Unitofmeasure;
 import entity.Withdrawal;
 import entity.Withdrawalreturn;
 import entity.Withdrawalreturndetail;
@@ -102,41 +102,20 @@ public class ReportsTest {
     public static void enter() {
         em.getTransaction().begin();
         site = em.find(Site.class, "01");
-        Itemgroup group = new Itemgroup();
-        group.setItemGroupCode(Db.code("G"));
-        group.setItemGroupDesc("Group " + group.getItemGroupCode());
-        group.setInventory(true);
-        em.persist(group);
-        widget = item("Widget", group, 4.0);
-        bolt = item("Bolt", group, 6.0);
-        stocked = item("Stocked", group, 1.0);
-        fuel = item("Fuel", em.find(Itemgroup.class, "EXPENSES"), null);
-        receiver = new Site();
-        receiver.setSiteCode(Db.code("R"));
-        receiver.setSiteName("Branch " + receiver.getSiteCode());
-        receiver.setAreaCode(em.find(Area.class, "01"));
+        Itemgroup group = Data.group(em);
+        widget = Data.item(em, group, "Widget", 4.0);
+        bolt = Data.item(em, group, "Bolt", 6.0);
+        stocked = Data.item(em, group, "Stocked", 1.0);
+        fuel = Data.item(em, em.find(Itemgroup.class, "EXPENSES"), "Fuel", null);
+        receiver = Data.site(em);
         receiver.setCompanyName("Northwind Branch");
-        receiver.setAddress1("Street");
-        receiver.setAddress2("City");
-        receiver.setTelephoneNo("555");
-        receiver.setApprover("Boss");
         receiver.setReturnCopy((short) 1);
-        em.persist(receiver);
-        customer = new Customer();
-        customer.setCustomerCode(Db.code("C"));
-        customer.setCustomerName("Customer " + customer.getCustomerCode());
+        customer = Data.customer(em, null);
         customer.setCustomerType("Type " + customer.getCustomerCode());
         customer.setAreaCode(em.find(Area.class, "01"));
         customer.setType(' ');
-        em.persist(customer);
-        salesman = new Salesman();
-        salesman.setSalesManCode(Db.code("S"));
-        salesman.setSalesManName("Salesman " + salesman.getSalesManCode());
-        em.persist(salesman);
-        supplier = new Supplier();
-        supplier.setSupplierCode(Db.code("S-"));
-        supplier.setSupplierName("Supplier " + supplier.getSupplierCode());
-        em.persist(supplier);
+        salesman = Data.salesman(em);
+        supplier = Data.supplier(em);
 
         // a charge DR: 3 widgets at 10.00 and 2 bolts at 12.50 (55.00), 5.00 of it paid, less a memo of 5.00
         sale = new Withdrawalsummary();
@@ -462,18 +441,6 @@ public class ReportsTest {
         return map;
     }
 
-    private static Item item(String name, Itemgroup group, Double cost) {
-        Item item = new Item();
-        item.setItemCode(Db.code("I"));
-        item.setItemDesc(name + " " + item.getItemCode());
-        item.setItemGroupCode(group);
-        item.setUseUnit(em.find(Unitofmeasure.class, "PC"));
-        item.setBuyUnit(em.find(Unitofmeasure.class, "PC"));
-        item.setCost(cost);
-        em.persist(item);
-        return item;
-    }
-
     private static Withdrawal line(Withdrawalsummary header, Item item, double quantity, double price) {
         Withdrawal line = new Withdrawal();
         line.setWithdrawalNo(header);
@@ -520,13 +487,8 @@ public class ReportsTest {
     }
 
     private static Receiving receivingLine(Receivingsummary header, Item item, double quantity, double price) {
-        Receiving line = new Receiving();
-        line.setReceivingNo(header);
-        line.setItemCode(item);
-        line.setSeq(header.getReceivingList().size() + 1);
-        line.setReceivedQuantity(quantity);
-        line.setPrice(price);
-        header.getReceivingList().add(line);
+        Receiving line = Data.receivingLine(header, item, quantity, price);
+        line.setSeq(header.getReceivingList().size());
         return line;
     }
 

@@ -27,10 +27,10 @@ public class SeriesMasterTest {
         String prefix = "T" + Long.toString(System.nanoTime() % 1679616, 36).toUpperCase();
         String code = prefix + "2026-01";
         Ui.press(form, "Add");
-        SimpleMastersTest.type(form, "seriesCodeField", code);
+        Ui.type(form, "seriesCodeField", code);
         Ui.click(Ui.find(form, JButton.class, "Save"));
         assertEquals("Description is required.", Ui.answer(null));
-        SimpleMastersTest.type(form, "seriesDescField", "Test series");
+        Ui.type(form, "seriesDescField", "Test series");
         Ui.press(form, "Save");
 
         Ui.press(form, "Edit");

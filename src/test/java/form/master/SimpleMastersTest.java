@@ -25,11 +25,6 @@ import org.junit.Test;
 /** Bank, Shipper, Terms and Transaction Type: the same add, edit, filter and delete path through their masters. */
 public class SimpleMastersTest {
 
-    static void type(BaseMaster form, String field, String text) {
-        JTextField textField = Ui.find(form, JTextField.class, field);
-        Ui.edt(() -> textField.setText(text));
-    }
-
     /** Types the text into the filter field (BaseMaster leaves it unnamed: the text field beside Filter) and presses Filter. */
     static void filter(BaseMaster form, String text) {
         JButton button = Ui.find(form, JButton.class, "Filter");
@@ -47,18 +42,18 @@ public class SimpleMastersTest {
         BaseMaster form = Ui.open(create, "Master");
         String code = Db.code("Z");
         Ui.press(form, "Add");
-        type(form, codeField, code);
+        Ui.type(form, codeField, code);
         for (int i = 0; i < more.length; i += 2)
-            type(form, more[i], more[i + 1]);
+            Ui.type(form, more[i], more[i + 1]);
         Ui.click(Ui.find(form, JButton.class, "Save"));
         assertEquals(nameRequired, Ui.answer(null));
-        type(form, nameField, "Added " + code);
+        Ui.type(form, nameField, "Added " + code);
         Ui.press(form, "Save");
         EntityManager em = Db.login();
         assertEquals("Added " + code, em.find(type, code).toString());
 
         Ui.press(form, "Edit");
-        type(form, nameField, "Renamed " + code);
+        Ui.type(form, nameField, "Renamed " + code);
         Ui.press(form, "Save");
         em.clear();
         assertEquals("Renamed " + code, em.find(type, code).toString());
@@ -99,12 +94,12 @@ public class SimpleMastersTest {
     public void transactionTypeNumbersFromATwoLetterSeries() {
         BaseMaster form = Ui.open(TransactionTypeMaster::new, "Transaction Type");
         Ui.press(form, "Add");
-        type(form, "typeCodeField", Db.code("Z"));
-        type(form, "typeDescField", "Type");
-        type(form, "seriesCodeField", "DRX");
+        Ui.type(form, "typeCodeField", Db.code("Z"));
+        Ui.type(form, "typeDescField", "Type");
+        Ui.type(form, "seriesCodeField", "DRX");
         Ui.click(Ui.find(form, JButton.class, "Save"));
         assertEquals("Series Code must be exactly two characters.", Ui.answer(null));
-        type(form, "seriesCodeField", "Q9");
+        Ui.type(form, "seriesCodeField", "Q9");
         Ui.click(Ui.find(form, JButton.class, "Save"));
         assertEquals("Series Code Q9 is not in Series.", Ui.answer(null));
         Ui.press(form, "Cancel");

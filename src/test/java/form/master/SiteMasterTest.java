@@ -20,28 +20,23 @@ import org.junit.Test;
 
 public class SiteMasterTest {
 
-    private static void type(SiteMaster form, String field, String text) {
-        JTextField textField = Ui.find(form, JTextField.class, field);
-        Ui.edt(() -> textField.setText(text));
-    }
-
     @Test
     public void addsEditsFiltersAndDeletesASite() {
         SiteMaster form = Ui.open(SiteMaster::new, "Site");
         String random = Long.toString(System.nanoTime() % 1296, 36).toUpperCase();
         String code = (random.length() == 1 ? "Z" : "") + random;
         Ui.press(form, "Add");
-        type(form, "siteCodeField", code + "X");
-        type(form, "siteNameField", "Branch " + code);
-        type(form, "companyNameField", "Northwind");
-        type(form, "address1Field", "Street 1");
-        type(form, "address2Field", "City");
-        type(form, "telephoneNoField", "555");
-        type(form, "approverField", "Boss");
+        Ui.type(form, "siteCodeField", code + "X");
+        Ui.type(form, "siteNameField", "Branch " + code);
+        Ui.type(form, "companyNameField", "Northwind");
+        Ui.type(form, "address1Field", "Street 1");
+        Ui.type(form, "address2Field", "City");
+        Ui.type(form, "telephoneNoField", "555");
+        Ui.type(form, "approverField", "Boss");
         Ui.click(Ui.find(form, javax.swing.JButton.class, "Save"));
         assertEquals("Code must be exactly two characters.", Ui.answer(null));
 
-        type(form, "siteCodeField", code);
+        Ui.type(form, "siteCodeField", code);
         Ui.press(form, "Save");
         EntityManager em = Db.login();
         assertEquals("Branch " + code, em.find(Site.class, code).getSiteName());
@@ -49,7 +44,7 @@ public class SiteMasterTest {
         assertNotNull(em.find(Customer.class, code));
 
         Ui.press(form, "Edit");
-        type(form, "siteNameField", "Renamed " + code);
+        Ui.type(form, "siteNameField", "Renamed " + code);
         Ui.press(form, "Save");
         em.clear();
         assertEquals("Renamed " + code, em.find(Site.class, code).getSiteName());

@@ -46,28 +46,28 @@ public class UserMasterTest {
         String group = Db.code("G");
         // The rights list has an "Add" button too: press the master's, in the row under the panel.
         Ui.press((JPanel) groups.panel.getParent().getComponent(1), "Add");
-        SimpleMastersTest.type(groups, "userGroupCodeField", group);
+        Ui.type(groups, "userGroupCodeField", group);
         for (String right : new String[] {"Bank - View", "Shipper - View", "Terms - View"}) {
-            SimpleMastersTest.type(groups, "rightField", right);
+            Ui.type(groups, "rightField", right);
             Ui.press(groups, "addRightButton");
         }
         Ui.click(Ui.find(groups, JButton.class, "Save"));
         assertEquals("Description is required.", Ui.answer(null));
-        SimpleMastersTest.type(groups, "userGroupDescField", "Group " + group);
+        Ui.type(groups, "userGroupDescField", "Group " + group);
         Ui.press(groups, "Save");
 
         UserMaster users = Ui.open(UserMaster::new, "User Account");
         String user = Db.code("U");
         Ui.press(users, "Add");
-        SimpleMastersTest.type(users, "userCodeField", user);
-        SimpleMastersTest.type(users, "userNameField", "User " + user);
-        SimpleMastersTest.type(users, "passwordField", "12345");
+        Ui.type(users, "userCodeField", user);
+        Ui.type(users, "userNameField", "User " + user);
+        Ui.type(users, "passwordField", "12345");
         choose(users, "userGroupCodeField", group);
         choose(users, "siteCodeField", "01");
         choose(users, "areaCodeField", "01");
         Ui.click(Ui.find(users, JButton.class, "Save"));
         assertEquals("Password must be at least 6 characters.", Ui.answer(null));
-        SimpleMastersTest.type(users, "passwordField", "123456");
+        Ui.type(users, "passwordField", "123456");
         Ui.press(users, "Save");
 
         Ui.press(groups, "Edit");

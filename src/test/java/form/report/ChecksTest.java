@@ -3,6 +3,7 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
 import common.Db;
 
 import entity.Customer;
@@ -15,7 +16,7 @@ public class ChecksTest {
 
     @Test
     public void listsTheChecksWithinTheCheckDates() {
-        Customer customer = customer(null);
+        Customer customer = Data.customer(em, null);
         String checkNo = Db.code("CK");
         check(customer, checkNo, 250, date("2026-05-10"));
         check(customer, checkNo, 150, date("2026-05-20"));

@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Customer;
 import entity.Item;
 
@@ -14,7 +16,7 @@ public class CustomerTransactionTest {
 
     @Test
     public void listsTheCustomersDeliveriesWithTheirBalances() {
-        Customer customer = customer(null);
+        Customer customer = Data.customer(em, null);
         Item item = item();
         delivery(customer, item, 4, 25, 40, date("2026-01-05"));
         delivery(customer, item, 1, 30, 0, date("2026-01-20"));

@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Customer;
 import entity.Item;
 
@@ -18,7 +20,7 @@ public class DeliveriesTest {
 
     @Test
     public void listsTheCustomersDeliveredLines() {
-        Customer customer = customer(null);
+        Customer customer = Data.customer(em, null);
         Item item = item();
         delivery(customer, item, 3, 12.5, 0, date("2026-02-10"));
         delivery(customer, item, 2, 10, 0, date("2026-02-11"));

@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Item;
 import entity.Withdrawalsummary;
 
@@ -15,8 +17,8 @@ public class InventoryTest {
     @Test
     public void stockIsReceivedLessDeliveredPlusReturnedAsCommonInventoryComputesIt() {
         Item item = item();
-        receiving("RRItem", supplier(), item, 10, 1, date("2026-01-02"));
-        Withdrawalsummary delivery = delivery(customer(null), item, 4, 2, 0, date("2026-01-03"));
+        receiving("RRItem", Data.supplier(em), item, 10, 1, date("2026-01-02"));
+        Withdrawalsummary delivery = delivery(Data.customer(em, null), item, 4, 2, 0, date("2026-01-03"));
         returnOf(delivery, 1, date("2026-01-04"));
         Inventory form = Ui.open(Inventory::new, "Inventory");
         select(form, "itemField", item);

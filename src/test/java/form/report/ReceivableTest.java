@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Customer;
 
 import form.Ui;
@@ -15,8 +17,8 @@ public class ReceivableTest {
 
     @Test
     public void showsTheCustomersOverTheirCreditLimit() {
-        Customer within = customer(500.0);
-        Customer over = customer(100.0);
+        Customer within = Data.customer(em, 500.0);
+        Customer over = Data.customer(em, 100.0);
         delivery(within, item(), 2, 100, 50, date("2026-01-05"));
         delivery(over, item(), 3, 50, 30, date("2026-01-05"));
         Receivable form = Ui.open(Receivable::new, "Receivable");

@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Item;
 import entity.Supplier;
 
@@ -16,7 +18,7 @@ public class ReceivingTest {
 
     @Test
     public void listsTheSuppliersReceivingLinesWithinTheDates() {
-        Supplier supplier = supplier();
+        Supplier supplier = Data.supplier(em);
         Item item = item();
         receiving("RRItem", supplier, item, 4, 2.5, date("2026-03-02"));
         receiving("RRItem", supplier, item, 10, 3, date("2026-03-05"));

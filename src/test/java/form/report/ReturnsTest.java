@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Customer;
 import entity.Withdrawalsummary;
 
@@ -14,7 +16,7 @@ public class ReturnsTest {
 
     @Test
     public void listsTheCustomersReturnsAtTheDeliveredPrice() {
-        Customer customer = customer(null);
+        Customer customer = Data.customer(em, null);
         Withdrawalsummary delivery = delivery(customer, item(), 10, 4, 0, date("2026-02-10"));
         returnOf(delivery, 2, date("2026-02-12"));
         returnOf(delivery, 1, date("2026-02-13"));

@@ -3,6 +3,8 @@ package form.report;
 import static form.report.TransactionData.*;
 import static org.junit.Assert.assertEquals;
 
+import common.Data;
+
 import entity.Item;
 import entity.Supplier;
 
@@ -14,7 +16,7 @@ public class SupplierTransactionTest {
 
     @Test
     public void listsTheSuppliersReceivingsWithTheirBalances() {
-        Supplier supplier = supplier();
+        Supplier supplier = Data.supplier(em);
         Item item = item();
         receiving("RRItem", supplier, item, 5, 8, date("2026-01-07"));
         receiving("RRItem", supplier, item, 2, 15, date("2026-02-07"));

@@ -1,8 +1,8 @@
 package form.report;
 
+import common.Data;
 import common.Db;
 
-import entity.Area;
 import entity.Customer;
 import entity.Item;
 import entity.Itemgroup;
@@ -17,7 +17,6 @@ import entity.Terms;
 import entity.Transactiontype;
 import entity.Transfer;
 import entity.Transfersummary;
-import entity.Unitofmeasure;
 import entity.Withdrawal;
 import entity.Withdrawalreturn;
 import entity.Withdrawalreturndetail;
@@ -52,35 +51,23 @@ class TransactionData {
     static final Site site = em.find(Site.class, "01");
     /** A day between 1950 and 2004, another each second. */
     static final Date DAY = new Date((-7300 + System.currentTimeMillis() / 1000 % 20000) * 86400000L);
-    static final Itemgroup group = group();
-    static final Item bolt = item(group, "Bolt", 4.0), nut = item(group, "Nut", 10.0);
-    static final Item expense = item(em.find(Itemgroup.class, "EXPENSES"), "Fuel", null);
-    static final Salesman salesman = new Salesman();
-    static final Site receiver = new Site();
+    static final Itemgroup group = Data.group(em);
+    static final Item bolt = Data.item(em, group, "Bolt", 4.0), nut = Data.item(em, group, "Nut", 10.0);
+    static final Item expense = Data.item(em, em.find(Itemgroup.class, "EXPENSES"), "Fuel", null);
+    static final Salesman salesman = Data.salesman(em);
+    static final Site receiver = Data.site(em);
 
     static {
-        salesman.setSalesManCode(Db.code("S"));
-        salesman.setSalesManName("Salesman " + salesman.getSalesManCode());
-        persist(salesman);
-        receiver.setSiteCode(Db.code("R"));
-        receiver.setSiteName("Receiver " + receiver.getSiteCode());
-        receiver.setAreaCode(em.find(Area.class, "01"));
-        receiver.setCompanyName("Northwind");
-        receiver.setAddress1("Street");
-        receiver.setAddress2("City");
-        receiver.setTelephoneNo("555");
-        receiver.setApprover("Boss");
-        persist(receiver);
-        Customer customer = customer(null);
+        Customer customer = Data.customer(em, null);
         Receiving received = receiving("RRItem", null, nut, 10, 8.0, DAY);
         receiving("EXPENSES", null, expense, 1, 7.5, DAY);
         Withdrawalsummary sale = sale("DR", 'A', customer, salesman, DAY);
         line(sale, bolt, 3, 5.0);
         line(sale, nut, 2, 20.0).setReceivingID(received);
-        persist(sale);
+        Data.persist(em, sale);
         Withdrawalsummary order = sale("SA", 'N', customer, salesman, DAY);
         line(order, bolt, 100, 5.0);
-        persist(order);
+        Data.persist(em, order);
         transfer('N', 6);
         transfer('A', 50);
     }
@@ -93,43 +80,9 @@ class TransactionData {
         }
     }
 
-    private static Itemgroup group() {
-        Itemgroup group = new Itemgroup();
-        group.setItemGroupCode(Db.code("G"));
-        group.setItemGroupDesc("Group " + group.getItemGroupCode());
-        group.setInventory(true);
-        return persist(group);
-    }
-
-    private static Item item(Itemgroup group, String name, Double cost) {
-        Item item = new Item();
-        item.setItemCode(Db.code("I"));
-        item.setItemDesc(name + " " + item.getItemCode());
-        item.setItemGroupCode(group);
-        item.setUseUnit(em.find(Unitofmeasure.class, "PC"));
-        item.setBuyUnit(em.find(Unitofmeasure.class, "PC"));
-        item.setCost(cost);
-        return persist(item);
-    }
-
     /** An inventory item of a group of its own. */
     static Item item() {
-        return item(group(), "Item", null);
-    }
-
-    static Supplier supplier() {
-        Supplier supplier = new Supplier();
-        supplier.setSupplierCode(Db.code("S"));
-        supplier.setSupplierName("Supplier " + supplier.getSupplierCode());
-        return persist(supplier);
-    }
-
-    static Customer customer(Double creditLimit) {
-        Customer customer = new Customer();
-        customer.setCustomerCode(Db.code("C"));
-        customer.setCustomerName("Customer " + customer.getCustomerCode());
-        customer.setCreditLimit(creditLimit);
-        return persist(customer);
+        return Data.item(em, Data.group(em), "Item", null);
     }
 
     /** A receiving of one line of the type at site 01; returns the line. */
@@ -140,13 +93,8 @@ class TransactionData {
         header.setTypeCode(em.find(Transactiontype.class, type));
         header.setSupplierCode(supplier);
         header.setActualReceivedDate(date);
-        Receiving line = new Receiving();
-        line.setReceivingNo(header);
-        line.setItemCode(item);
-        line.setPrice(price);
-        line.setReceivedQuantity(quantity);
-        header.getReceivingList().add(line);
-        persist(header);
+        Receiving line = Data.receivingLine(header, item, quantity, price);
+        Data.persist(em, header);
         return line;
     }
 
@@ -179,7 +127,7 @@ class TransactionData {
     static Withdrawalsummary delivery(Customer customer, Item item, double quantity, double price, double paid, Date date) {
         Withdrawalsummary header = sale("DR", 'A', customer, null, date);
         line(header, item, quantity, price).setPaidAmount(paid);
-        return persist(header);
+        return Data.persist(em, header);
     }
 
     /** A return of part of the delivery's first line. */
@@ -194,7 +142,7 @@ class TransactionData {
         detail.setWithdrawalID(delivery.getWithdrawalList().get(0));
         detail.setQuantity(quantity);
         header.getWithdrawalreturndetailList().add(detail);
-        return persist(header);
+        return Data.persist(em, header);
     }
 
     /** A transfer of bolts at 4.00 from site 01 to the receiver on the day. */
@@ -211,7 +159,7 @@ class TransactionData {
         line.setQuantity(quantity);
         line.setPrice(4.0);
         header.getTransferList().add(line);
-        persist(header);
+        Data.persist(em, header);
     }
 
     /** A customer's payment at site 01 made by one check. */
@@ -227,14 +175,7 @@ class TransactionData {
         check.setCheckDate(checkDate);
         check.setAmount(amount);
         payment.getPaymentdetailList().add(check);
-        return persist(payment);
-    }
-
-    private static <T> T persist(T entity) {
-        em.getTransaction().begin();
-        em.persist(entity);
-        em.getTransaction().commit();
-        return entity;
+        return Data.persist(em, payment);
     }
 
     static void select(BaseReport form, String lookup, Object entity) {

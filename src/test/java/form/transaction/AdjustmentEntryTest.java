@@ -28,17 +28,17 @@ public class AdjustmentEntryTest {
         AdjustmentEntry form = Ui.open(AdjustmentEntry::new, "Inventory Adjustment");
         JTable lines = Ui.find(form, JTable.class, "receivingTable");
         Ui.press(form, "Add");
-        add(form, "Add Item", item);
-        assertEquals("Received Quantity cannot be zero.", message(form, "Save", null));
+        Ui.add(form, "Add Item", item);
+        assertEquals("Received Quantity cannot be zero.", Ui.message(form, "Save", null));
         Ui.edt(() -> lines.setValueAt(-4.0, 0, 3));
         Ui.press(form, "Save");
-        String adjustmentNo = text(form, "adjustmentNoField");
+        String adjustmentNo = Ui.text(form, "adjustmentNoField");
         assertTrue(adjustmentNo, adjustmentNo.matches("AJ\\d{4}-01-\\d{5}"));
         assertEquals(-4, Inventory.getAvailableQuantity(item, "01", em), 0.001);
 
         search(form, adjustmentNo);
         assertEquals(-4.0, (Double) Ui.edt(() -> lines.getValueAt(0, 3)), 0.001);
-        message(form, "Delete", "Yes");
+        Ui.message(form, "Delete", "Yes");
         assertEquals('C', Db.login().find(Receivingsummary.class, adjustmentNo).getStatus());
         assertEquals(0, Inventory.getAvailableQuantity(item, "01", em), 0.001);
     }

@@ -33,19 +33,19 @@ public class BeginningBalanceEntryTest {
         Site site = em.find(Site.class, "01");
         BeginningBalanceEntry form = Ui.open(BeginningBalanceEntry::new, "Beginning Balance");
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "siteCodeField", "01");
         JDateChooser received = Ui.find(form, JDateChooser.class, "receivedDateField");
         Ui.edt(() -> received.setDate(new Date()));
         for (int row = 0; row < 2; row++) {
-            Entries.add(form, "Add Item", item.getItemCode());
-            Entries.cell(form, "receivingTable", row, "Received", 3.0 + row);
+            Ui.add(form, "Add Item", item.getItemCode());
+            Ui.cell(form, "receivingTable", row, "Received", 3.0 + row);
         }
         Ui.press(form, "Save");
-        String no = Entries.text(form, "receivingNoField");
+        String no = Ui.text(form, "receivingNoField");
         assertTrue(no, no.matches("BB\\d{4}-01-\\d{5}"));
         assertEquals(7, Entries.stock(item, site), 0.001);
 
-        assertEquals(no + " has been approved.", Entries.message(form, "Approve", null));
+        assertEquals(no + " has been approved.", Ui.message(form, "Approve", null));
         assertEquals('A', (char) Db.login().find(Receivingsummary.class, no).getStatus());
 
         Ui.click(Ui.find(form, JButton.class, "View Totals"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Customer;
@@ -21,29 +22,29 @@ public class CounterEntryTest {
     @Test
     public void counterReceiptListsInvoicesAndLetsOneGo() {
         EntityManager em = Db.login();
-        Customer customer = Entries.customer(em);
+        Customer customer = Data.customer(em, null);
         Withdrawalsummary delivery = Entries.delivery(em, customer, 'A', 2, 50);
         Memo memo = Entries.creditMemo(em, delivery, 10);
         CounterEntry form = Ui.open(CounterEntry::new, "Counter Receipt");
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCodeField", "01");
-        Entries.pick(form, "customerCodeField", customer.getCustomerCode());
-        Entries.add(form, "Add Invoice", delivery.getWithdrawalNo(), memo.getMemoNo());
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.add(form, "Add Invoice", delivery.getWithdrawalNo(), memo.getMemoNo());
         Ui.press(form, "Save");
-        String no = Entries.text(form, "counterNoField");
+        String no = Ui.text(form, "counterNoField");
         assertTrue(no, no.matches("CR\\d{4}-01-\\d{5}"));
         EntityManager db = Db.login();
         assertEquals(no, db.find(Withdrawalsummary.class, delivery.getWithdrawalNo()).getCounterNo());
         assertEquals(no, db.find(Memo.class, memo.getMemoNo()).getCounterNo());
-        assertEquals(2, Entries.rows(form, "detailTable"));
+        assertEquals(2, Ui.rows(form, "detailTable"));
 
         Ui.press(form, "Edit");
-        int row = delivery.getWithdrawalNo().equals(Entries.value(form, "detailTable", 0, "Transaction #")) ? 0 : 1;
-        Entries.select(form, "detailTable", row);
+        int row = delivery.getWithdrawalNo().equals(Ui.value(form, "detailTable", 0, "Transaction #")) ? 0 : 1;
+        Ui.select(form, "detailTable", row);
         Ui.press(form, "Delete Invoice");
         Ui.press(form, "Save");
         assertNull(Db.login().find(Withdrawalsummary.class, delivery.getWithdrawalNo()).getCounterNo());
-        assertEquals(1, Entries.rows(form, "detailTable"));
-        assertEquals(memo.getMemoNo(), Entries.value(form, "detailTable", 0, "Transaction #"));
+        assertEquals(1, Ui.rows(form, "detailTable"));
+        assertEquals(memo.getMemoNo(), Ui.value(form, "detailTable", 0, "Transaction #"));
     }
 }

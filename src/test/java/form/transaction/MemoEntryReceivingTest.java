@@ -29,19 +29,19 @@ public class MemoEntryReceivingTest {
         Receiving line = received(em, supplier, item, 10, 10);
         MemoEntryReceiving form = Ui.open(MemoEntryReceiving::new, "Supplier Memo");
         Ui.press(form, "Add");
-        pick(form, "siteCodeField", "01");
-        assertEquals("Customer or Supplier is required.", message(form, "Save", null));
-        pick(form, "customerCodeField", supplier.getSupplierCode());
-        add(form, "Add RR", line.getReceivingNo().getReceivingNo());
-        cell(form, "receivingTable", 0, "Amount", 30.0);
+        Ui.pick(form, "siteCodeField", "01");
+        assertEquals("Customer or Supplier is required.", Ui.message(form, "Save", null));
+        Ui.pick(form, "customerCodeField", supplier.getSupplierCode());
+        Ui.add(form, "Add RR", line.getReceivingNo().getReceivingNo());
+        Ui.cell(form, "receivingTable", 0, "Amount", 30.0);
         Ui.press(form, "Save");
-        String number = text(form, "paymentNoField");
+        String number = Ui.text(form, "paymentNoField");
         assertTrue(number, number.matches("DM\\d{4}-01-\\d{5}"));
 
         Ui.press(form, "Edit");
-        cell(form, "receivingTable", 0, "Amount", 50.0);
+        Ui.cell(form, "receivingTable", 0, "Amount", 50.0);
         Ui.press(form, "Cancel");
-        pick(form, "supplierCodeFilter", supplier.getSupplierCode());
+        Ui.pick(form, "supplierCodeFilter", supplier.getSupplierCode());
         Ui.press(form, "filterButton");
         JTable table = Ui.find(form, JTable.class, "summaryTable");
         assertEquals(1, (int) Ui.edt(() -> table.getRowCount()));

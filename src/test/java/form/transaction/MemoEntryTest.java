@@ -3,6 +3,7 @@ package form.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Customer;
@@ -19,32 +20,32 @@ public class MemoEntryTest {
     /** Adds a memo of the customer from site 01 with one line against the delivery. */
     private static void addMemo(MemoEntry form, String button, Customer customer, Withdrawalsummary delivery, double amount) {
         Ui.press(form, button);
-        Entries.pick(form, "siteCodeField", "01");
-        Entries.pick(form, "customerCodeField", customer.getCustomerCode());
-        Entries.add(form, "Add Invoice", delivery.getWithdrawalNo());
-        Entries.cell(form, "withdrawalTable", 0, "Amount", amount);
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.add(form, "Add Invoice", delivery.getWithdrawalNo());
+        Ui.cell(form, "withdrawalTable", 0, "Amount", amount);
     }
 
     @Test
     public void creditAndDebitMemosChangeWhatTheCustomerOwes() {
         EntityManager em = Db.login();
-        Customer customer = Entries.customer(em);
+        Customer customer = Data.customer(em, null);
         Withdrawalsummary first = Entries.delivery(em, customer, 'A', 10, 10), second = Entries.delivery(em, customer, 'A', 5, 10);
-        assertEquals(150, Entries.owed(customer), 0.001);
+        assertEquals(150, Data.owed(customer.getCustomerCode()), 0.001);
         MemoEntry form = Ui.open(MemoEntry::new, "Customer Memo");
         addMemo(form, "Add CM", customer, first, 20);
         Ui.press(form, "Copy");
-        Entries.cell(form, "withdrawalTable", 1, "Amount", 5.0);
-        Entries.add(form, "Change DR", second.getWithdrawalNo());
-        assertEquals(second.getWithdrawalNo(), Entries.value(form, "withdrawalTable", 1, "System #"));
+        Ui.cell(form, "withdrawalTable", 1, "Amount", 5.0);
+        Ui.add(form, "Change DR", second.getWithdrawalNo());
+        assertEquals(second.getWithdrawalNo(), Ui.value(form, "withdrawalTable", 1, "System #"));
         Ui.press(form, "Save");
-        String credit = Entries.text(form, "paymentNoField");
+        String credit = Ui.text(form, "paymentNoField");
         assertTrue(credit, credit.matches("CM\\d{4}-01-\\d{5}"));
-        assertEquals(125, Entries.owed(customer), 0.001);
+        assertEquals(125, Data.owed(customer.getCustomerCode()), 0.001);
 
         addMemo(form, "Add DM", customer, first, 30);
         Ui.press(form, "Save");
-        assertTrue(Entries.text(form, "paymentNoField").matches("DM\\d{4}-01-\\d{5}"));
-        assertEquals(155, Entries.owed(customer), 0.001);
+        assertTrue(Ui.text(form, "paymentNoField").matches("DM\\d{4}-01-\\d{5}"));
+        assertEquals(155, Data.owed(customer.getCustomerCode()), 0.001);
     }
 }

@@ -26,7 +26,7 @@ public class PaymentEntryTest {
 
     private static String save(PaymentEntry form) {
         Ui.press(form, "Save");
-        return text(form, "paymentNoField");
+        return Ui.text(form, "paymentNoField");
     }
 
     @Test
@@ -37,20 +37,20 @@ public class PaymentEntryTest {
         PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.RECEIVABLE), "Receivable");
         JTable payments = Ui.find(form, JTable.class, "paymentTable");
         Ui.press(form, "Add");
-        pick(form, "customerCodeField", customer);
-        assertEquals("Record must have at least one detail.", message(form, "Save", null));
-        add(form, "Add Document", line.getWithdrawalNo().getWithdrawalNo());
+        Ui.pick(form, "customerCodeField", customer);
+        assertEquals("Record must have at least one detail.", Ui.message(form, "Save", null));
+        Ui.add(form, "Add Document", line.getWithdrawalNo().getWithdrawalNo());
         assertEquals(100.0, (Double) Ui.edt(() -> payments.getValueAt(0, 3)), 0.001);
         Ui.edt(() -> payments.setValueAt(40.0, 0, 3));
         String paymentNo = save(form);
         assertTrue(paymentNo, paymentNo.matches("OR\\d{4}-01-\\d{5}"));
-        assertEquals(60, owed(customer), 0.001);
+        assertEquals(60, Data.owed(customer), 0.001);
 
         search(form, paymentNo);
         assertEquals(40.0, (Double) Ui.edt(() -> payments.getValueAt(0, 3)), 0.001);
-        message(form, "Delete", "Yes");
+        Ui.message(form, "Delete", "Yes");
         assertEquals('C', (char) Db.login().find(Paymentsummary.class, paymentNo).getStatus());
-        assertEquals(100, owed(customer), 0.001);
+        assertEquals(100, Data.owed(customer), 0.001);
     }
 
     @Test
@@ -62,9 +62,9 @@ public class PaymentEntryTest {
 
         PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
         Ui.press(form, "Add");
-        pick(form, "supplierCodeField", supplier.getSupplierCode());
-        add(form, "Add Document", rr.getReceivingNo());
-        cell(form, "paymentTable", 0, "Paid", 30.0);
+        Ui.pick(form, "supplierCodeField", supplier.getSupplierCode());
+        Ui.add(form, "Add Document", rr.getReceivingNo());
+        Ui.cell(form, "paymentTable", 0, "Paid", 30.0);
         assertTrue(save(form).matches("PV\\d{4}-01-\\d{5}"));
         assertEquals(70, payable(supplier, "Balance"), 0.001);
     }
@@ -78,17 +78,17 @@ public class PaymentEntryTest {
 
         PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
         Ui.press(form, "Add");
-        pick(form, "supplierCodeField", supplier.getSupplierCode());
-        add(form, "Add Document", rr.getReceivingNo());
-        cell(form, "paymentTable", 0, "Paid", 30.0);
+        Ui.pick(form, "supplierCodeField", supplier.getSupplierCode());
+        Ui.add(form, "Add Document", rr.getReceivingNo());
+        Ui.cell(form, "paymentTable", 0, "Paid", 30.0);
         Ui.press(form, "Add Detail");
         JComboBox type = Ui.find(form, JComboBox.class, "paymentTypeField");
         JTextField check = Ui.find(form, JTextField.class, "checkNoField");
         Ui.edt(() -> type.setSelectedItem("Check"));
         Ui.edt(() -> check.setText(checkNo));
-        cell(form, "paymentTable", 0, "Paid", 40.0);
-        assertEquals("Payment details must add up to the amount paid.", message(form, "Save", null));
-        cell(form, "paymentTable", 0, "Paid", 30.0);
+        Ui.cell(form, "paymentTable", 0, "Paid", 40.0);
+        assertEquals("Payment details must add up to the amount paid.", Ui.message(form, "Save", null));
+        Ui.cell(form, "paymentTable", 0, "Paid", 30.0);
         String paymentNo = save(form);
 
         Checks checks = Ui.open(Checks::new, "Checks");

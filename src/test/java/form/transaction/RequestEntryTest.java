@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Item;
@@ -23,15 +24,15 @@ public class RequestEntryTest {
     public void requestFromABranchIsNumberedAndDeleted() {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10);
-        Site branch = Entries.site(em);
+        Site branch = Data.site(em);
         RequestEntry form = Ui.open(RequestEntry::new, "Request");
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCode1Field", branch.getSiteCode());
-        Entries.pick(form, "siteCodeField2", "01");
-        Entries.add(form, "Add Detail", item.getItemCode());
-        Entries.cell(form, "requestTable", 0, "Quantity", 4.0);
+        Ui.pick(form, "siteCode1Field", branch.getSiteCode());
+        Ui.pick(form, "siteCodeField2", "01");
+        Ui.add(form, "Add Detail", item.getItemCode());
+        Ui.cell(form, "requestTable", 0, "Quantity", 4.0);
         Ui.press(form, "Save");
-        String no = Entries.text(form, "requestNoField");
+        String no = Ui.text(form, "requestNoField");
         assertTrue(no, no.matches("RF\\d{4}-" + branch.getSiteCode() + "-00001"));
         assertEquals(4, Db.login().find(Requestsummary.class, no).getRequestList().get(0).getQuantity(), 0.001);
 

@@ -3,6 +3,7 @@ package form.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Customer;
@@ -21,31 +22,31 @@ public class ReservationEntryTest {
     /** Reserves the quantity of the item at site 01 for a new customer and returns the reservation number. */
     private static String reserve(ReservationEntry form, Customer customer, Item item, double quantity) {
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCodeField", "01");
-        Entries.pick(form, "customerCodeField", customer.getCustomerCode());
-        Entries.add(form, "Add Detail", item.getItemCode());
-        Entries.cell(form, "reservationTable", 0, "Reserved Quantity", quantity);
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.add(form, "Add Detail", item.getItemCode());
+        Ui.cell(form, "reservationTable", 0, "Reserved Quantity", quantity);
         Ui.press(form, "Save");
-        return Entries.text(form, "requestNoField");
+        return Ui.text(form, "requestNoField");
     }
 
     @Test
     public void reservationHoldsStockUntilClosedOrCancelled() {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10);
-        Customer customer = Entries.customer(em);
+        Customer customer = Data.customer(em, null);
         Site site = em.find(Site.class, "01");
         ReservationEntry form = Ui.open(ReservationEntry::new, "Reservation");
         String closed = reserve(form, customer, item, 4);
         assertTrue(closed, closed.matches("RV\\d{4}-01-\\d{5}"));
         assertEquals(6, Entries.stock(item, site), 0.001);
-        assertEquals(closed + " has been closed.", Entries.message(form, "Close", null));
+        assertEquals(closed + " has been closed.", Ui.message(form, "Close", null));
         assertEquals('F', (char) Db.login().find(Withdrawalsummary.class, closed).getStatus());
         assertEquals(10, Entries.stock(item, site), 0.001);
 
         String cancelled = reserve(form, customer, item, 3);
         assertEquals(7, Entries.stock(item, site), 0.001);
-        assertEquals(cancelled + " has been cancelled.", Entries.message(form, "Cancel Reservation", null));
+        assertEquals(cancelled + " has been cancelled.", Ui.message(form, "Cancel Reservation", null));
         assertEquals('C', (char) Db.login().find(Withdrawalsummary.class, cancelled).getStatus());
         assertEquals(10, Entries.stock(item, site), 0.001);
     }

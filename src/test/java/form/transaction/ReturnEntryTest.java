@@ -4,6 +4,7 @@ import static form.transaction.Transactions.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 import common.Inventory;
 
@@ -25,33 +26,33 @@ public class ReturnEntryTest {
         Withdrawal line = delivery(em, 10, 10);
         String item = line.getItemCode().getItemCode(), customer = line.getWithdrawalNo().getCustomerCode().getCustomerCode();
         double stock = Inventory.getAvailableQuantity(item, "01", em);
-        assertEquals(100, owed(customer), 0.001);
+        assertEquals(100, Data.owed(customer), 0.001);
 
         ReturnEntry form = Ui.open(ReturnEntry::new, "Return");
         JTable details = Ui.find(form, JTable.class, "detailTable");
         Ui.press(form, "Add");
-        pick(form, "customerCodeField", customer);
-        add(form, "Add Delivery", line.getWithdrawalID());
+        Ui.pick(form, "customerCodeField", customer);
+        Ui.add(form, "Add Delivery", line.getWithdrawalID());
         Ui.press(form, "Cancel");
         assertEquals(0, (int) Ui.edt(Ui.find(form, JTable.class, "summaryTable")::getRowCount));
 
         Ui.press(form, "Add");
-        pick(form, "customerCodeField", customer);
-        add(form, "Add Delivery", line.getWithdrawalID());
+        Ui.pick(form, "customerCodeField", customer);
+        Ui.add(form, "Add Delivery", line.getWithdrawalID());
         Ui.edt(() -> details.setValueAt(11.0, 0, 3));
-        assertEquals("Return quantity cannot be more than the delivered quantity.", message(form, "Save", null));
+        assertEquals("Return quantity cannot be more than the delivered quantity.", Ui.message(form, "Save", null));
         Ui.edt(() -> details.setValueAt(3.0, 0, 3));
         Ui.press(form, "Save");
-        String returnNo = text(form, "returnNoField");
+        String returnNo = Ui.text(form, "returnNoField");
         assertTrue(returnNo, returnNo.matches("RE\\d{4}-01-\\d{5}"));
         assertEquals(stock + 3, Inventory.getAvailableQuantity(item, "01", em), 0.001);
-        assertEquals(70, owed(customer), 0.001);
+        assertEquals(70, Data.owed(customer), 0.001);
 
         search(form, returnNo);
         assertEquals(1, (int) Ui.edt(details::getRowCount));
-        message(form, "Delete", "Yes");
+        Ui.message(form, "Delete", "Yes");
         assertEquals('C', (char) Db.login().find(Withdrawalreturn.class, returnNo).getStatus());
         assertEquals(stock, Inventory.getAvailableQuantity(item, "01", em), 0.001);
-        assertEquals(100, owed(customer), 0.001);
+        assertEquals(100, Data.owed(customer), 0.001);
     }
 }

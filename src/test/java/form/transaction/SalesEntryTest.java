@@ -3,6 +3,7 @@ package form.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 import common.LoginInfo;
 
@@ -29,38 +30,38 @@ public class SalesEntryTest {
     /** Adds a delivery to the customer from site 01 with terms CHARGE and the agent, up to its items. */
     private static void addDelivery(SalesEntry form, Customer customer, Salesman salesman) {
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCodeField", "01");
-        Entries.pick(form, "customerCodeField", customer.getCustomerCode());
-        Entries.pick(form, "termCodeField", "CHARGE");
-        Entries.pick(form, "salesmanCodeField", salesman.getSalesManCode());
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.pick(form, "termCodeField", "CHARGE");
+        Ui.pick(form, "salesmanCodeField", salesman.getSalesManCode());
     }
 
     @Test
     public void deliveryWithItemsAndDiscountIsNumberedTakesStockAndIsDeleted() {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10), discount = Entries.discount(em, 0.1);
-        Customer customer = Entries.customer(em);
+        Customer customer = Data.customer(em, null);
         Site site = em.find(Site.class, "01");
         SalesEntry form = open();
-        addDelivery(form, customer, Entries.salesman(em));
-        Entries.add(form, "Add Item", item.getItemCode());
-        Entries.cell(form, "withdrawalTable", 0, "Quantity", 4.0);
-        Entries.cell(form, "withdrawalTable", 0, "Price", 25.0);
-        Entries.add(form, "Add Discount", discount.getItemCode());
-        assertEquals(-10.0, (Double) Entries.value(form, "withdrawalTable", 1, "Price"), 0.001);
+        addDelivery(form, customer, Data.salesman(em));
+        Ui.add(form, "Add Item", item.getItemCode());
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 4.0);
+        Ui.cell(form, "withdrawalTable", 0, "Price", 25.0);
+        Ui.add(form, "Add Discount", discount.getItemCode());
+        assertEquals(-10.0, (Double) Ui.value(form, "withdrawalTable", 1, "Price"), 0.001);
         Ui.press(form, "Save");
 
-        String no = Entries.text(form, "withdrawalNoField");
+        String no = Ui.text(form, "withdrawalNoField");
         assertTrue(no, no.matches("DR\\d{4}-01-\\d{5}"));
         assertEquals(6, Entries.stock(item, site), 0.001);
-        assertEquals(90, Entries.owed(customer), 0.001);
+        assertEquals(90, Data.owed(customer.getCustomerCode()), 0.001);
 
         Ui.click(Ui.find(form, JButton.class, "Delete"));
         Ui.answer("Yes");
         assertEquals("Record deleted.", Ui.answer(null));
         assertEquals('C', (char) Db.login().find(Withdrawalsummary.class, no).getStatus());
         assertEquals(10, Entries.stock(item, site), 0.001);
-        assertEquals(0, Entries.owed(customer), 0.001);
+        assertEquals(0, Data.owed(customer.getCustomerCode()), 0.001);
     }
 
     @Test
@@ -68,11 +69,11 @@ public class SalesEntryTest {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10);
         SalesEntry form = open();
-        addDelivery(form, Entries.customer(em), Entries.salesman(em));
-        Entries.add(form, "Add Item", item.getItemCode());
-        Entries.cell(form, "withdrawalTable", 0, "Quantity", 11.0);
-        assertTrue(Entries.message(form, "Save", null).startsWith("Not enough quantity for items"));
-        Entries.cell(form, "withdrawalTable", 0, "Quantity", 10.0);
+        addDelivery(form, Data.customer(em, null), Data.salesman(em));
+        Ui.add(form, "Add Item", item.getItemCode());
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 11.0);
+        assertTrue(Ui.message(form, "Save", null).startsWith("Not enough quantity for items"));
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 10.0);
         Ui.press(form, "Save");
         assertEquals(0, Entries.stock(item, em.find(Site.class, "01")), 0.001);
     }
@@ -80,15 +81,15 @@ public class SalesEntryTest {
     @Test
     public void preApproveThenApprove() {
         EntityManager em = Db.login();
-        Withdrawalsummary sale = Entries.delivery(em, Entries.customer(em), 'N', 3, 10);
+        Withdrawalsummary sale = Entries.delivery(em, Data.customer(em, null), 'N', 3, 10);
         SalesEntry form = open();
-        Entries.type(form, "documentNoFilter", sale.getWithdrawalNo());
+        Ui.type(form, "documentNoFilter", sale.getWithdrawalNo());
         Ui.press(form, "Load");
-        Entries.select(form, "summaryTable", 0);
-        assertEquals(sale.getWithdrawalNo() + " has been pre-approved.", Entries.message(form, "Pre-approve", null));
+        Ui.select(form, "summaryTable", 0);
+        assertEquals(sale.getWithdrawalNo() + " has been pre-approved.", Ui.message(form, "Pre-approve", null));
         em.clear();
         assertEquals('P', (char) em.find(Withdrawalsummary.class, sale.getWithdrawalNo()).getStatus());
-        assertEquals(sale.getWithdrawalNo() + " has been approved.", Entries.message(form, "Approve", null));
+        assertEquals(sale.getWithdrawalNo() + " has been approved.", Ui.message(form, "Approve", null));
         em.clear();
         assertEquals('A', (char) em.find(Withdrawalsummary.class, sale.getWithdrawalNo()).getStatus());
     }
@@ -96,29 +97,29 @@ public class SalesEntryTest {
     @Test
     public void loadFiltersAndAnAgentSeesOnlyItsOwnDeliveries() {
         EntityManager em = Db.login();
-        Customer customer = Entries.customer(em);
+        Customer customer = Data.customer(em, null);
         Withdrawalsummary mine = Entries.delivery(em, customer, 'N', 1, 10), other = Entries.delivery(em, customer, 'A', 1, 10);
-        Entries.delivery(em, Entries.customer(em), 'A', 1, 10);
-        Salesman agent = Entries.salesman(em);
+        Entries.delivery(em, Data.customer(em, null), 'A', 1, 10);
+        Salesman agent = Data.salesman(em);
         em.getTransaction().begin();
         mine.setSalesManCode(agent);
         em.getTransaction().commit();
         SalesEntry form = open();
-        Entries.pick(form, "customerCodeFilter", customer.getCustomerCode());
+        Ui.pick(form, "customerCodeFilter", customer.getCustomerCode());
         Ui.press(form, "Load");
-        assertEquals(2, Entries.rows(form, "summaryTable"));
+        assertEquals(2, Ui.rows(form, "summaryTable"));
         JComboBox status = Ui.find(form, JComboBox.class, "statusFilter");
         Ui.edt(() -> status.setSelectedItem("Approved"));
         Ui.press(form, "Load");
-        assertEquals(1, Entries.rows(form, "summaryTable"));
-        assertEquals(other.getWithdrawalNo(), Entries.value(form, "summaryTable", 0, "Withdrawal No"));
+        assertEquals(1, Ui.rows(form, "summaryTable"));
+        assertEquals(other.getWithdrawalNo(), Ui.value(form, "summaryTable", 0, "Withdrawal No"));
 
         LoginInfo.setUser(Entries.agentUser(em, agent, "Sales - View", "Sales - View Same Site"), em);
         Ui.edt(() -> status.setSelectedItem("All"));
-        Entries.pick(form, "siteCodeFilter", "01");
+        Ui.pick(form, "siteCodeFilter", "01");
         Ui.press(form, "Load");
-        assertEquals(1, Entries.rows(form, "summaryTable"));
-        assertEquals(mine.getWithdrawalNo(), Entries.value(form, "summaryTable", 0, "Withdrawal No"));
+        assertEquals(1, Ui.rows(form, "summaryTable"));
+        assertEquals(mine.getWithdrawalNo(), Ui.value(form, "summaryTable", 0, "Withdrawal No"));
         Db.login();
     }
 }

@@ -3,6 +3,7 @@ package form.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Customer;
@@ -22,31 +23,31 @@ public class SalesOrderEntryTest {
     public void quotationWithDiscountIsSavedApprovedLoadedAndDeleted() {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10), discount = Entries.discount(em, 0.1);
-        Customer customer = Entries.customer(em);
+        Customer customer = Data.customer(em, null);
         SalesOrderEntry form = Ui.open(SalesOrderEntry::new, "Quotation");
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCodeField", "01");
-        Entries.pick(form, "customerCodeField", customer.getCustomerCode());
-        Entries.pick(form, "termCodeField", "CASH");
-        Entries.add(form, "Add Item", item.getItemCode());
-        Entries.cell(form, "salesOrderTable", 0, "Order Qty", 5.0);
-        Entries.cell(form, "salesOrderTable", 0, "Price", 20.0);
-        Entries.add(form, "Add Discount", discount.getItemCode());
-        Entries.cell(form, "salesOrderTable", 1, "Order Qty", 1.0);
-        Entries.cell(form, "salesOrderTable", 1, "Price", -10.0);
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.pick(form, "termCodeField", "CASH");
+        Ui.add(form, "Add Item", item.getItemCode());
+        Ui.cell(form, "salesOrderTable", 0, "Order Qty", 5.0);
+        Ui.cell(form, "salesOrderTable", 0, "Price", 20.0);
+        Ui.add(form, "Add Discount", discount.getItemCode());
+        Ui.cell(form, "salesOrderTable", 1, "Order Qty", 1.0);
+        Ui.cell(form, "salesOrderTable", 1, "Price", -10.0);
         Ui.press(form, "Save");
-        String no = Entries.text(form, "salesOrderNoField");
+        String no = Ui.text(form, "salesOrderNoField");
         assertTrue(no, no.matches("SO\\d{4}-01-\\d{5}"));
         assertEquals(90, Db.login().find(Salesordersummary.class, no).getTotalAmount(), 0.001);
 
-        assertEquals(no + " has been approved.", Entries.message(form, "Approve", null));
+        assertEquals(no + " has been approved.", Ui.message(form, "Approve", null));
         assertEquals('A', (char) Db.login().find(Salesordersummary.class, no).getStatus());
 
-        Entries.pick(form, "customerCodeFilter", customer.getCustomerCode());
+        Ui.pick(form, "customerCodeFilter", customer.getCustomerCode());
         Ui.press(form, "Load");
-        assertEquals(1, Entries.rows(form, "summaryTable"));
-        Entries.select(form, "summaryTable", 0);
-        assertEquals(2, Entries.rows(form, "salesOrderTable"));
+        assertEquals(1, Ui.rows(form, "summaryTable"));
+        Ui.select(form, "summaryTable", 0);
+        assertEquals(2, Ui.rows(form, "salesOrderTable"));
         Ui.click(Ui.find(form, JButton.class, "Delete"));
         Ui.answer("Yes");
         assertEquals("Record deleted.", Ui.answer(null));

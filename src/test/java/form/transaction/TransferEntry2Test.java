@@ -3,6 +3,7 @@ package form.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import common.Data;
 import common.Db;
 
 import entity.Item;
@@ -21,26 +22,26 @@ public class TransferEntry2Test {
 
     private static void addTransfer(TransferEntry2 form, Site branch) {
         Ui.press(form, "Add");
-        Entries.pick(form, "siteCode1Field", "01");
-        Entries.pick(form, "siteCodeField2", branch.getSiteCode());
+        Ui.pick(form, "siteCode1Field", "01");
+        Ui.pick(form, "siteCodeField2", branch.getSiteCode());
     }
 
     @Test
     public void transferFromARequestMovesStockAndIsApproved() {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10);
-        Site branch = Entries.site(em), head = em.find(Site.class, "01");
+        Site branch = Data.site(em), head = em.find(Site.class, "01");
         Request request = Entries.request(em, branch, item, 4);
         TransferEntry2 form = Ui.open(TransferEntry2::new, "Transfer");
         addTransfer(form, branch);
-        Entries.add(form, "Add Request", request.getRequestID());
-        assertEquals(4.0, Entries.value(form, "transferTable", 0, "Transfer"));
+        Ui.add(form, "Add Request", request.getRequestID());
+        assertEquals(4.0, Ui.value(form, "transferTable", 0, "Transfer"));
         Ui.press(form, "Save");
-        String no = Entries.text(form, "transferNoField");
+        String no = Ui.text(form, "transferNoField");
         assertTrue(no, no.matches("ST\\d{4}-01-\\d{5}"));
         assertEquals(6, Entries.stock(item, head), 0.001);
         assertEquals(4, Entries.stock(item, branch), 0.001);
-        assertEquals(no + " has been approved.", Entries.message(form, "Approve", null));
+        assertEquals(no + " has been approved.", Ui.message(form, "Approve", null));
         assertEquals('A', (char) Db.login().find(Transfersummary.class, no).getStatus());
     }
 
@@ -48,11 +49,11 @@ public class TransferEntry2Test {
     public void transferByItemIsDeleted() {
         EntityManager em = Db.login();
         Item item = Entries.stocked(em, 10);
-        Site branch = Entries.site(em), head = em.find(Site.class, "01");
+        Site branch = Data.site(em), head = em.find(Site.class, "01");
         TransferEntry2 form = Ui.open(TransferEntry2::new, "Transfer");
         addTransfer(form, branch);
-        Entries.add(form, "Add Item", item.getItemCode());
-        Entries.cell(form, "transferTable", 0, "Transfer", 3.0);
+        Ui.add(form, "Add Item", item.getItemCode());
+        Ui.cell(form, "transferTable", 0, "Transfer", 3.0);
         Ui.press(form, "Save");
         assertEquals(7, Entries.stock(item, head), 0.001);
         assertEquals(3, Entries.stock(item, branch), 0.001);
@@ -60,7 +61,7 @@ public class TransferEntry2Test {
         Ui.click(Ui.find(form, JButton.class, "Delete"));
         Ui.answer("Yes");
         assertEquals("Record deleted.", Ui.answer(null));
-        assertEquals('C', (char) Db.login().find(Transfersummary.class, Entries.text(form, "transferNoField")).getStatus());
+        assertEquals('C', (char) Db.login().find(Transfersummary.class, Ui.text(form, "transferNoField")).getStatus());
         assertEquals(10, Entries.stock(item, head), 0.001);
         assertEquals(0, Entries.stock(item, branch), 0.001);
     }
