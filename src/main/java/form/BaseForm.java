@@ -3,7 +3,9 @@ package form;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -20,6 +22,8 @@ import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableRowSorter;
+
+import common.LoginInfo;
 
 import entity.BaseEntity;
 import renderer.AmountRenderer;
@@ -189,6 +193,35 @@ public abstract class BaseForm extends JInternalFrame {
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
             return null;
+        }
+    }
+
+    /**
+     * Counts up the series row and returns its new last number. A new row takes the description of the series
+     * named by descriptionCode (or that code). It runs on the form's own connection, inside the open transaction,
+     * so the row stays locked until the save commits.
+     */
+    protected int nextSeries(String code, String descriptionCode) {
+        try {
+            Connection connection = baseEntityManager.unwrap(Connection.class);
+            PreparedStatement update = connection.prepareStatement("UPDATE series SET LastSeries = LastSeries + 1 WHERE SeriesCode = ?");
+            update.setString(1, code);
+            if (update.executeUpdate() == 0) {
+                PreparedStatement insert = connection.prepareStatement("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, Status, CreatedID, CreatedDate) "
+                        + "SELECT ?, IFNULL((SELECT SeriesDesc FROM series WHERE SeriesCode = ?), ?), 1, 'A', ?, NOW()");
+                insert.setString(1, code);
+                insert.setString(2, descriptionCode);
+                insert.setString(3, descriptionCode);
+                insert.setString(4, LoginInfo.getUser() == null ? null : LoginInfo.getUser().getUserCode());
+                insert.executeUpdate();
+            }
+            PreparedStatement select = connection.prepareStatement("SELECT LastSeries FROM series WHERE SeriesCode = ?");
+            select.setString(1, code);
+            ResultSet last = select.executeQuery();
+            last.next();
+            return last.getInt(1);
+        } catch (SQLException ex) {
+            throw new IllegalStateException(ex);
         }
     }
 

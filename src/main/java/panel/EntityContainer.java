@@ -5,6 +5,7 @@ import entity.Areaprice;
 import entity.Bank;
 import entity.Currency;
 import entity.Customer;
+import entity.Customeritem;
 import entity.Item;
 import entity.Itemgroup;
 import entity.Mainarea;
@@ -33,6 +34,7 @@ public class EntityContainer {
     private Bank bank;
     private Currency currency;
     private Customer customer;
+    private Customeritem customeritem;
     private Item item;
     private Itemgroup itemgroup;
     private Mainarea mainarea;
@@ -255,5 +257,15 @@ public class EntityContainer {
         Transactiontype old = this.transactiontype;
         this.transactiontype = transactiontype;
         changeSupport.firePropertyChange("transactiontype", old, transactiontype);
+    }
+
+    public Customeritem getCustomeritem() {
+        return customeritem;
+    }
+
+    public void setCustomeritem(Customeritem customeritem) {
+        Customeritem old = this.customeritem;
+        this.customeritem = customeritem;
+        changeSupport.firePropertyChange("customeritem", old, customeritem);
     }
 }

@@ -1,10 +1,6 @@
 package form.master;
 
 import entity.Customer;
-import entity.Series;
-
-import javax.persistence.EntityManager;
-import javax.persistence.LockModeType;
 
 import panel.CustomerPanel;
 
@@ -20,19 +16,6 @@ public class CustomerMaster extends BaseMaster {
     protected void customSave() {
         Customer customer = (Customer) fetchEntityFromList();
         if (customer.getCustomerCode() == null || customer.getCustomerCode().isEmpty())
-            customer.setCustomerCode(nextCode(entityManager, "CUSTOMER", "C"));
-    }
-
-    /** The prefix and the next number of the series (created when missing), within the open transaction. */
-    static String nextCode(EntityManager entityManager, String seriesCode, String prefix) {
-        Series series = entityManager.find(Series.class, seriesCode, LockModeType.PESSIMISTIC_WRITE);
-        if (series == null) {
-            series = new Series();
-            series.setSeriesCode(seriesCode);
-            series.setSeriesDesc(seriesCode);
-            entityManager.persist(series);
-        }
-        series.setLastSeries(series.getLastSeries() + 1);
-        return prefix + String.format("%05d", series.getLastSeries());
+            customer.setCustomerCode("C" + String.format("%05d", nextSeries("CUSTOMER", "CUSTOMER")));
     }
 }

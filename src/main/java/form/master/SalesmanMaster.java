@@ -16,6 +16,6 @@ public class SalesmanMaster extends BaseMaster {
     protected void customSave() {
         Salesman salesman = (Salesman) fetchEntityFromList();
         if (salesman.getSalesManCode() == null || salesman.getSalesManCode().isEmpty())
-            salesman.setSalesManCode(CustomerMaster.nextCode(entityManager, "SALESMAN", "S"));
+            salesman.setSalesManCode("S" + String.format("%05d", nextSeries("SALESMAN", "SALESMAN")));
     }
 }

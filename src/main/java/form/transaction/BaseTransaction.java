@@ -16,10 +16,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -125,33 +121,10 @@ public abstract class BaseTransaction extends BaseForm {
         return generateTransactionSeries(prefix, site, new Date());
     }
 
-    /**
-     * The next number of the series kept per prefix, site and year (series row PPyyyy-SITE): PPyyyy-SITE-00001.
-     * The row is counted up on the transaction's own connection, so it stays locked until the save commits.
-     */
+    /** The next number of the series kept per prefix, site and year (series row PPyyyy-SITE): PPyyyy-SITE-00001. */
     public String generateTransactionSeries(String prefix, String site, Date date) {
         String code = prefix + new SimpleDateFormat("yyyy").format(date) + "-" + site;
-        try {
-            Connection connection = baseEntityManager.unwrap(Connection.class);
-            PreparedStatement update = connection.prepareStatement("UPDATE series SET LastSeries = LastSeries + 1 WHERE SeriesCode = ?");
-            update.setString(1, code);
-            if (update.executeUpdate() == 0) {
-                PreparedStatement insert = connection.prepareStatement("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, Status, CreatedID, CreatedDate) "
-                        + "SELECT ?, IFNULL((SELECT SeriesDesc FROM series WHERE SeriesCode = ?), ?), 1, 'A', ?, NOW()");
-                insert.setString(1, code);
-                insert.setString(2, prefix);
-                insert.setString(3, prefix);
-                insert.setString(4, LoginInfo.getUser() == null ? null : LoginInfo.getUser().getUserCode());
-                insert.executeUpdate();
-            }
-            PreparedStatement select = connection.prepareStatement("SELECT LastSeries FROM series WHERE SeriesCode = ?");
-            select.setString(1, code);
-            ResultSet last = select.executeQuery();
-            last.next();
-            return code + "-" + String.format("%05d", last.getInt(1));
-        } catch (SQLException ex) {
-            throw new IllegalStateException(ex);
-        }
+        return code + "-" + String.format("%05d", nextSeries(code, prefix));
     }
 
     // What the entries built on this base share: wiring, layout, bindings, Load, and the Edit, Delete and Approve steps.
