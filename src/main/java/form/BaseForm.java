@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
@@ -32,7 +33,7 @@ import renderer.QuantityRenderer;
 /** The frame every screen stands on: the bound list and table, the Add/Edit/Save/Cancel/Delete/Filter buttons and their hooks. */
 public abstract class BaseForm extends JInternalFrame {
 
-    public enum FormState { NORMAL, ADD }
+    public enum FormState { NORMAL, ADD, EDIT }
 
     public String dateFormat = "MM/dd/yyyy";
     public TableCellRenderer quantityRenderer = new QuantityRenderer();
@@ -246,6 +247,8 @@ public abstract class BaseForm extends JInternalFrame {
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
+        if (!baseEntityManager.getTransaction().isActive())
+            baseEntityManager.getTransaction().begin();
         baseList.add(entity);
         selectRow(baseTable, baseList.size() - 1);
         editing = true;
@@ -254,12 +257,38 @@ public abstract class BaseForm extends JInternalFrame {
     }
 
     protected void performEdit(ActionEvent evt) {
-        if (fetchEntityFromList() == null) {
-            JOptionPane.showMessageDialog(this, "No record selected.");
+        if (!performEdit(baseEntityManager, baseTable, baseList))
             return;
-        }
         editing = true;
-        setFormState(FormState.NORMAL);
+        setFormState(FormState.EDIT);
+    }
+
+    /** Starts the transaction that Save commits or Cancel rolls back on the selected header, reloaded and locked; false when no row is selected. */
+    public boolean performEdit(EntityManager entityManager, JTable table, List list) {
+        if (table.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "No record selected.");
+            return false;
+        }
+        if (!entityManager.getTransaction().isActive())
+            entityManager.getTransaction().begin();
+        entityManager.refresh(manageSelected(), LockModeType.PESSIMISTIC_WRITE);
+        return true;
+    }
+
+    /**
+     * The selected row's entity as the entity manager holds it. A rollback (Cancel, a refused Save or Delete, a Print)
+     * detaches every entity, so a detached one is read again and put back in the list, and the row selected anew.
+     */
+    protected Object manageSelected() {
+        Object entity = fetchEntityFromList();
+        Object id = entity == null ? null : baseEntityManager.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(entity);
+        if (id != null && !baseEntityManager.contains(entity)) {
+            int row = baseTable.getSelectedRow();
+            baseList.set(baseTable.convertRowIndexToModel(row), entity = baseEntityManager.find(entity.getClass(), id));
+            baseTable.clearSelection();
+            baseTable.setRowSelectionInterval(row, row);
+        }
+        return entity;
     }
 
     protected void performSave() {
@@ -296,13 +325,9 @@ public abstract class BaseForm extends JInternalFrame {
             baseEntityManager.getTransaction().rollback();
         Object entity = fetchEntityFromList();
         if (entity != null && formState == FormState.ADD)
-            baseList.remove(entity);
-        else if (entity != null && baseEntityManager.contains(entity)) {
-            baseEntityManager.refresh(entity);
-            int row = baseTable.getSelectedRow();
-            baseTable.clearSelection();
-            baseTable.setRowSelectionInterval(row, row);
-        }
+            baseList.removeIf(element -> element == entity); // a refused new record may equal the saved one by key
+        else
+            manageSelected();
         editing = false;
         setFormState(FormState.NORMAL);
         rowSelectionChanged();
@@ -319,6 +344,7 @@ public abstract class BaseForm extends JInternalFrame {
             return;
         try {
             baseEntityManager.getTransaction().begin();
+            entity = manageSelected();
             customDelete();
             baseEntityManager.remove(entity);
             baseEntityManager.getTransaction().commit();
@@ -326,7 +352,7 @@ public abstract class BaseForm extends JInternalFrame {
         } catch (RuntimeException ex) {
             if (baseEntityManager.getTransaction().isActive())
                 baseEntityManager.getTransaction().rollback();
-            baseEntityManager.refresh(entity);
+            manageSelected();
             JOptionPane.showMessageDialog(this, "Cannot delete this record: it is in use.");
         }
     }

@@ -177,6 +177,7 @@ public class AdjustmentEntry extends BaseTransaction {
         Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
         if (receivingsummary == null || receivingsummary.getStatus() == 'C' || !confirmDelete())
             return;
+        receivingsummary = (Receivingsummary) fetchEntityFromList(); // the managed copy that confirmDelete put in the list
         for (Receiving receiving : receivingsummary.getReceivingList())
             if (!receiving.getWithdrawalList().isEmpty()) {
                 entityManager.getTransaction().rollback();

@@ -26,7 +26,6 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import javax.persistence.EntityManager;
-import javax.persistence.LockModeType;
 import javax.persistence.Query;
 import javax.swing.Box;
 import javax.swing.GroupLayout;
@@ -102,19 +101,6 @@ public abstract class BaseTransaction extends BaseForm {
                 }
             }
         }
-    }
-
-    /** Starts a transaction on the selected header, reloaded and locked; false when no row is selected. */
-    public boolean performEdit(EntityManager entityManager, JTable table, List list) {
-        if (table.getSelectedRow() == -1) {
-            JOptionPane.showMessageDialog(this, "No record selected.");
-            return false;
-        }
-        Object entity = list.get(table.convertRowIndexToModel(table.getSelectedRow()));
-        if (!entityManager.getTransaction().isActive())
-            entityManager.getTransaction().begin();
-        entityManager.refresh(entityManager.merge(entity), LockModeType.PESSIMISTIC_WRITE);
-        return true;
     }
 
     public String generateTransactionSeries(String prefix, String site) {

@@ -663,7 +663,6 @@ public class MemoEntry extends BaseTransaction {
             dialog.setVisible(true);
             if (dialog.getPrimaryKeyList() != null) {
                 for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                    if (!entityManager.getTransaction().isActive()) entityManager.getTransaction().begin(); // the lock holds until Save commits
                     Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKeyList().get(i), LockModeType.PESSIMISTIC_READ);
                     Withdrawal withdrawal = new Withdrawal();
                     withdrawal.setMemoNo(memo);
@@ -732,7 +731,6 @@ public class MemoEntry extends BaseTransaction {
             dialog.loadData();
             dialog.setVisible(true);
             if (dialog.getPrimaryKey() != null) {
-                if (!entityManager.getTransaction().isActive()) entityManager.getTransaction().begin(); // the lock holds until Save commits
                 Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKey(), LockModeType.PESSIMISTIC_READ);
                 Withdrawal withdrawal = (Withdrawal) withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
                 withdrawal.setWithdrawalNo(withdrawalsummary);

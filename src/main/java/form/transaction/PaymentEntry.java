@@ -325,6 +325,7 @@ public class PaymentEntry extends BaseTransaction {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
         if (paymentsummary == null || paymentsummary.getStatus() == 'C' || !confirmDelete())
             return;
+        paymentsummary = (Paymentsummary) fetchEntityFromList(); // the managed copy that confirmDelete put in the list
         Set<BaseEntity> documents = documents();
         for (Payment payment : new ArrayList<>(paymentsummary.getPaymentList())) {
             removePayment(payment);

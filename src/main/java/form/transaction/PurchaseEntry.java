@@ -179,6 +179,7 @@ public class PurchaseEntry extends BaseTransaction {
         }
         if (!confirmDelete())
             return;
+        purchasingsummary = selected(); // the managed copy that confirmDelete put in the list
         purchasingsummary.update();
         purchasingsummary.setStatus('C');
         entityManager.getTransaction().commit();

@@ -280,6 +280,7 @@ public class ReceivingEntry extends BaseTransaction {
         }
         if (!confirmDelete())
             return;
+        receivingsummary = selected(); // the managed copy that confirmDelete put in the list
         for (Receiving receiving : new ArrayList<>(receivingsummary.getReceivingList())) {
             if (receiving.getPurchasingID() != null) {
                 receiving.getPurchasingID().getReceivingList().remove(receiving);

@@ -212,6 +212,7 @@ public class ReturnEntry extends BaseTransaction {
         Withdrawalreturn withdrawalreturn = (Withdrawalreturn) fetchEntityFromList();
         if (withdrawalreturn == null || withdrawalreturn.getStatus() == 'C' || !confirmDelete())
             return;
+        withdrawalreturn = (Withdrawalreturn) fetchEntityFromList(); // the managed copy that confirmDelete put in the list
         Set<Withdrawalsummary> deliveries = deliveries();
         for (Withdrawalreturndetail detail : new ArrayList<>(withdrawalreturn.getWithdrawalreturndetailList())) {
             removeDetail(withdrawalreturn, detail);

@@ -45,14 +45,28 @@ public class BeginningBalanceEntryTest {
         assertTrue(no, no.matches("BB\\d{4}-01-\\d{5}"));
         assertEquals(7, Entries.stock(item, site), 0.001);
 
+        Ui.press(form, "printButton"); // the report's rollback detaches the screen's records
         assertEquals(no + " has been approved.", Ui.message(form, "Approve", null));
         assertEquals('A', (char) Db.login().find(Receivingsummary.class, no).getStatus());
+
+        Ui.press(form, "Edit"); // a line deleted while editing comes back on Cancel, and the next edit saves
+        Ui.select(form, "receivingTable", 1);
+        Ui.press(form, "deleteDetailButton");
+        Ui.press(form, "Cancel");
+        Ui.press(form, "Edit");
+        assertEquals(2, Ui.rows(form, "receivingTable"));
+        JTable lines = Ui.find(form, JTable.class, "receivingTable");
+        assertTrue(Ui.edt(() -> lines.isCellEditable(0, lines.getColumnModel().getColumnIndex("Received"))));
+        Ui.cell(form, "receivingTable", 0, "Received", 10.0);
+        Ui.press(form, "Save");
+        double total = 10 + (Double) Ui.value(form, "receivingTable", 1, "Received");
+        assertEquals(total, Entries.stock(item, site), 0.001);
 
         Ui.click(Ui.find(form, JButton.class, "View Totals"));
         BaseDialog totals = Ui.dialog(BaseDialog.class);
         JTable table = Ui.find(totals, JTable.class, null);
         assertEquals(1, (int) Ui.edt(table::getRowCount));
-        assertEquals(7.0, Ui.edt(() -> table.getValueAt(0, 1)));
+        assertEquals(total, Ui.edt(() -> table.getValueAt(0, 1)));
         Ui.edt(totals::dispose);
 
         Ui.click(Ui.find(form, JButton.class, "deleteButton"));
