@@ -19,7 +19,6 @@ import java.lang.reflect.Field;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -317,13 +316,6 @@ public abstract class BaseTransaction extends BaseForm {
             if (baseEntityManager.contains(entity))
                 baseEntityManager.remove(entity);
         removed.clear();
-    }
-
-    /** Re-reads the entities the entity manager holds (after a Cancel). */
-    protected void refresh(Collection entities) {
-        for (Object entity : entities)
-            if (baseEntityManager.contains(entity))
-                baseEntityManager.refresh(entity);
     }
 
     /** Edits the selected record unless it is cancelled (status C), which is said instead. */

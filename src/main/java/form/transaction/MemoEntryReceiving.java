@@ -264,7 +264,6 @@ public class MemoEntryReceiving extends BaseTransaction {
     @Override
     protected void performCancel() {
         super.performCancel();
-        refresh(touchedReports);
         removedLines.clear();
         touchedReports.clear();
     }

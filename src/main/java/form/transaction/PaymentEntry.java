@@ -310,13 +310,8 @@ public class PaymentEntry extends BaseTransaction {
 
     @Override
     protected void performCancel() {
-        Set<BaseEntity> documents = documents();
-        for (Payment payment : paymentList)
-            if (payment.getPaymentID() == null)
-                removePayment(payment);
         removedList.clear();
         super.performCancel();
-        refresh(documents);
     }
 
     /** Cancels the payment: its allocations and details are removed, so the documents are as unpaid as before it and its checks are gone. */

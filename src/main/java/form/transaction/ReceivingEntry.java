@@ -69,7 +69,7 @@ public class ReceivingEntry extends BaseTransaction {
     private final JButton filterButton = new JButton("Load"), approveButton = new JButton("Approve"), printButton = new JButton("Print"),
             voucherButton = new JButton("Voucher"), addItemButton = new JButton("Add Item"), addPOButton = new JButton("Add PO"),
             deleteDetailButton = new JButton("Delete");
-    /** Lines removed while editing (deleted on Save) and the order lines an edit touched (re-read on Cancel). */
+    /** Lines removed while editing (deleted on Save) and the order lines an edit touched (read afresh once). */
     private final List<Receiving> removedLines = new ArrayList<>();
     private final Set<Purchasing> touchedOrders = new HashSet<>();
 
@@ -258,11 +258,7 @@ public class ReceivingEntry extends BaseTransaction {
 
     @Override
     protected void performCancel() {
-        for (Receiving receiving : receivingList)
-            if (receiving.getPurchasingID() != null)
-                touchedOrders.add(receiving.getPurchasingID());
         super.performCancel();
-        refresh(touchedOrders);
         removedLines.clear();
         touchedOrders.clear();
     }

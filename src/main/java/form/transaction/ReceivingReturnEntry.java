@@ -54,7 +54,7 @@ public class ReceivingReturnEntry extends BaseTransaction {
     private final JFormattedTextField numberOfItemsField = new JFormattedTextField();
     private final JButton filterButton = new JButton("Load"), approveButton = new JButton("Approve"), printButton = new JButton("Print"),
             addItemButton = new JButton("Add Item"), deleteDetailButton = new JButton("Delete");
-    /** Lines removed while editing (deleted on Save) and the received lines an edit touched (re-read on Cancel). */
+    /** Lines removed while editing (deleted on Save) and the received lines an edit touched (read afresh once). */
     private final List<Receivingreturndetail> removedLines = new ArrayList<>();
     private final Set<Receiving> touchedLines = new HashSet<>();
 
@@ -174,7 +174,6 @@ public class ReceivingReturnEntry extends BaseTransaction {
     @Override
     protected void performCancel() {
         super.performCancel();
-        refresh(touchedLines);
         removedLines.clear();
         touchedLines.clear();
     }

@@ -197,13 +197,8 @@ public class ReturnEntry extends BaseTransaction {
 
     @Override
     protected void performCancel() {
-        Set<Withdrawalsummary> deliveries = deliveries();
-        for (Withdrawalreturndetail detail : detailList)
-            if (detail.getReturnDetailID() == null)
-                removeSame(detail.getWithdrawalID().getWithdrawalreturndetailList(), detail);
         removedList.clear();
         super.performCancel();
-        refresh(deliveries);
     }
 
     /** Cancels the return: its details are removed, so the stock and the deliveries are as before it. */
