@@ -161,6 +161,7 @@ public class CustomerPanel extends BasePanel {
 				"discountFieldValue");
 		discountFieldBinding.setSourceNullValue(null);
 		discountFieldBinding.setSourceUnreadableValue(null);
+		discountFieldBinding.setConverter(floatConverter);
 		bindingGroup.addBinding(discountFieldBinding);
 
 		creditLimitField.setFormatterFactory(
