@@ -700,12 +700,12 @@ public class ReservationEntry extends BaseTransaction {
     }
 
     private void updateButtonState() {
-        enableColumn(reservationTable, "Quantity", true);
+        enableColumn(reservationTable, "Reserved Quantity", true);
         enableColumn(reservationTable, "Price", true);
         enableColumn(reservationTable, "Remarks", true);
 
         if (summaryTable.getSelectedRow() != -1 && formState == BaseForm.FormState.NORMAL) {
-            enableColumn(reservationTable, "Quantity", false);
+            enableColumn(reservationTable, "Reserved Quantity", false);
             enableColumn(reservationTable, "Price", false);
             enableColumn(reservationTable, "Remarks", false);
         }
@@ -768,6 +768,9 @@ public class ReservationEntry extends BaseTransaction {
         } else if (statusFilter.getSelectedItem().equals("Close")) {
             query.append(" AND withdrawalsummary.status = 'F' ");
         }
+        where(query, param, "withdrawalsummary.withdrawalNo LIKE :search", "search", "%" + searchFilter.getText() + "%");
+        where(query, param, "withdrawalsummary.documentDate >= :fromDate", "fromDate", fromDateFilter.getDate());
+        where(query, param, "withdrawalsummary.documentDate <= :toDate", "toDate", toDateFilter.getDate());
         
         withdrawalsummaryQuery = entityManager.createQuery(query.toString());
 

@@ -1,6 +1,7 @@
 package form.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import common.Data;
@@ -13,7 +14,12 @@ import entity.Withdrawalsummary;
 
 import form.Ui;
 
+import java.util.Date;
+
 import javax.persistence.EntityManager;
+import javax.swing.JTable;
+
+import com.toedter.calendar.JDateChooser;
 
 import org.junit.Test;
 
@@ -40,6 +46,8 @@ public class ReservationEntryTest {
         String closed = reserve(form, customer, item, 4);
         assertTrue(closed, closed.matches("RV\\d{4}-01-\\d{5}"));
         assertEquals(6, Entries.stock(item, site), 0.001);
+        JTable detail = Ui.find(form, JTable.class, "reservationTable");
+        assertFalse(Ui.edt(() -> detail.isCellEditable(0, detail.getColumnModel().getColumnIndex("Reserved Quantity"))));
         assertEquals(closed + " has been closed.", Ui.message(form, "Close", null));
         assertEquals('F', (char) Db.login().find(Withdrawalsummary.class, closed).getStatus());
         assertEquals(10, Entries.stock(item, site), 0.001);
@@ -49,5 +57,12 @@ public class ReservationEntryTest {
         assertEquals(cancelled + " has been cancelled.", Ui.message(form, "Cancel Reservation", null));
         assertEquals('C', (char) Db.login().find(Withdrawalsummary.class, cancelled).getStatus());
         assertEquals(10, Entries.stock(item, site), 0.001);
+
+        Transactions.search(form, closed);
+        assertEquals(1, Ui.rows(form, "summaryTable"));
+        JDateChooser to = Ui.find(form, JDateChooser.class, "toDateFilter");
+        Ui.edt(() -> to.setDate(new Date(0)));
+        Ui.press(form, "Load");
+        assertEquals(0, Ui.rows(form, "summaryTable"));
     }
 }
