@@ -2274,8 +2274,9 @@ public class SalesEntry extends BaseTransaction {
             }
 
             if (siteCodeFilter.getEntity() != null && salesmanlist.isEmpty()) {
-                /* No agent of the user's site: the site clause above takes the chosen site (an empty IN is not SQL) */
-                param.put("site", siteCodeFilter.getEntity());
+                /* No agent of the user's site: the chosen site narrows the user's site (an empty IN is not SQL) */
+                query5.append("AND withdrawalsummary.siteCode = :chosenSite ");
+                param.put("chosenSite", siteCodeFilter.getEntity());
             } else if (siteCodeFilter.getEntity() != null) {
                 query5.append(" AND withdrawalsummary.salesManCode in :salesman and withdrawalsummary.siteCode = :site ");
                 param.put("site", siteCodeFilter.getEntity());

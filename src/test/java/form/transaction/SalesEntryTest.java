@@ -120,6 +120,18 @@ public class SalesEntryTest {
         Ui.press(form, "Load");
         assertEquals(1, Ui.rows(form, "summaryTable"));
         assertEquals(mine.getWithdrawalNo(), Ui.value(form, "summaryTable", 0, "Withdrawal No"));
+
+        Site branch = Data.site(em);
+        em.getTransaction().begin();
+        other.setSiteCode(branch);
+        em.getTransaction().commit();
+        LoginInfo.setUser(Entries.agentUser(em, Data.salesman(em), "Sales - View", "Sales - View Same Site", "Sales - View All Salesman"), em);
+        Ui.pick(form, "siteCodeFilter", branch.getSiteCode());
+        Ui.press(form, "Load");
+        assertEquals(0, Ui.rows(form, "summaryTable"));
+        Ui.pick(form, "siteCodeFilter", "01");
+        Ui.press(form, "Load");
+        assertEquals(1, Ui.rows(form, "summaryTable"));
         Db.login();
     }
 }
