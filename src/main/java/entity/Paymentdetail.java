@@ -93,6 +93,7 @@ public class Paymentdetail extends BaseEntity implements Serializable {
         Character oldPaymentType = this.paymentType;
         this.paymentType = paymentType;
         changeSupport.firePropertyChange("paymentType", oldPaymentType, paymentType);
+        setStatus(paymentType != null && paymentType == 'C' ? 'N' : 'A');
     }
 
     public String getCheckNo() {

@@ -103,5 +103,18 @@ public class PaymentEntryTest {
         assertEquals(paymentNo, Ui.edt(() -> table.getValueAt(row, 0)));
         assertEquals(30.0, ((Number) Ui.edt(() -> table.getValueAt(row, table.getColumnModel().getColumnIndex("Amount")))).doubleValue(), 0.001);
         assertEquals(30.0, payable(supplier, "Uncleared"), 0.001);
+
+        PaymentEntry cash = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
+        Ui.press(cash, "Add");
+        Ui.pick(cash, "supplierCodeField", supplier.getSupplierCode());
+        Ui.add(cash, "Add Document", rr.getReceivingNo());
+        Ui.cell(cash, "paymentTable", 0, "Paid", 20.0);
+        Ui.press(cash, "Add Detail");
+        JComboBox cashType = Ui.find(cash, JComboBox.class, "paymentTypeField");
+        Ui.edt(() -> cashType.setSelectedItem("Cash"));
+        save(cash);
+        search(cash, paymentNo);
+        Ui.message(cash, "Delete", "Yes");
+        assertEquals(0.0, payable(supplier, "Uncleared"), 0.001);
     }
 }
