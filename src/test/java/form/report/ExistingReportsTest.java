@@ -8,9 +8,13 @@ import common.Db;
 
 import entity.Item;
 import entity.Itemrack;
+import entity.Purchasing;
+import entity.Purchasingsummary;
 import entity.Rack;
 import entity.Site;
 import entity.Supplier;
+import entity.Transfer;
+import entity.Transfersummary;
 
 import form.Ui;
 
@@ -65,7 +69,29 @@ public class ExistingReportsTest {
     public void yearEndInventoryCountsTheSitesStockAndTotals() {
         EntityManager em = Db.login();
         Item item = Data.item(em, "Pipe");
-        Data.receive(em, Data.supplier(em, "Pipes Inc"), item, 7, 3.0);
+        Supplier supplier = Data.supplier(em, "Pipes Inc");
+        Data.receive(em, supplier, item, 7, 3.0);
+        Transfersummary transfer = new Transfersummary();
+        transfer.setTransferNo(Db.code("ST"));
+        transfer.setSiteCode1(em.find(Site.class, "01"));
+        transfer.setSiteCode2(Data.site(em));
+        transfer.setStatus('C');
+        Transfer moved = new Transfer();
+        moved.setTransferNo(transfer);
+        moved.setItemCode(item);
+        moved.setQuantity(2.0);
+        transfer.getTransferList().add(moved);
+        Purchasingsummary order = new Purchasingsummary();
+        order.setPurchasingNo(Db.code("PO"));
+        order.setSiteCode(transfer.getSiteCode1());
+        order.setSupplierCode(supplier);
+        order.setStatus('C');
+        Purchasing ordered = new Purchasing();
+        ordered.setPurchasingNo(order);
+        ordered.setItemCode(item);
+        ordered.setOrderQuantity(5.0);
+        order.getPurchasingList().add(ordered);
+        Data.persist(em, transfer, order);
         InventoryWithCost form = Ui.open(InventoryWithCost::new, "Year End Inventory");
         BaseLookup site = Ui.find(form, BaseLookup.class, "siteCodeField");
         Ui.edt(() -> site.setEntity(em.find(Site.class, "01")));
@@ -74,6 +100,7 @@ public class ExistingReportsTest {
         JTable table = Ui.find(form, JTable.class, "resultTable");
         assertEquals(1, (int) Ui.edt(table::getRowCount));
         assertEquals(7.0, ((Number) Ui.edt(() -> table.getValueAt(0, 4))).doubleValue(), 0.001);
+        assertEquals(0.0, ((Number) Ui.edt(() -> table.getValueAt(0, 6))).doubleValue(), 0.001);
         assertEquals(3.0, ((Number) Ui.edt(() -> table.getValueAt(0, 13))).doubleValue(), 0.001);
         assertEquals(7.0, ((Number) Ui.find(form, JFormattedTextField.class, "totalField").getValue()).doubleValue(), 0.001);
     }
