@@ -42,7 +42,7 @@ public class Deliveries extends BaseReport {
         sb.append("      ,ItemDesc 'Description' ");
         sb.append("      ,ReleasedQuantity 'Quantity' ");
         sb.append("      ,withdrawal.Price 'Price' ");
-        sb.append("      ,withdrawal.Amount 'Amount' ");
+        sb.append("      ,ROUND(" + AMOUNT + ", 2) 'Amount' ");
         sb.append("      ,withdrawalsummary.Status 'Status' ");
         sb.append("  FROM withdrawalsummary ");
         sb.append("  JOIN withdrawal ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

@@ -7,6 +7,8 @@ import common.Data;
 
 import entity.Customer;
 import entity.Item;
+import entity.Terms;
+import entity.Withdrawalsummary;
 
 import form.Ui;
 
@@ -19,11 +21,14 @@ import org.junit.Test;
 public class DeliveriesTest {
 
     @Test
-    public void listsTheCustomersDeliveredLines() {
+    public void listsTheCustomersDeliveredLinesAtTheAmountDelivered() {
         Customer customer = Data.customer(em, null);
         Item item = item();
         delivery(customer, item, 3, 12.5, 0, date("2026-02-10"));
-        delivery(customer, item, 2, 10, 0, date("2026-02-11"));
+        Withdrawalsummary cash = delivery(customer, item, 2, 10, 0, date("2026-02-11"));
+        em.getTransaction().begin();
+        cash.setTermCode(em.find(Terms.class, "CASH"));
+        em.getTransaction().commit();
         Deliveries form = Ui.open(Deliveries::new, "Deliveries");
         Ui.click(Ui.find(Ui.find(form, BaseLookup.class, "customerField"), JButton.class, "selectButton"));
         Ui.choose(customer.getCustomerCode());
