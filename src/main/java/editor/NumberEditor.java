@@ -10,7 +10,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
-/** Edits a number as text in the given pattern; the text must parse whole, blank gives null. */
+/** Edits a number as text in the given pattern; blank text, or text that does not parse whole, gives null. */
 abstract class NumberEditor extends DefaultCellEditor {
 
     private final DecimalFormat format;
@@ -22,11 +22,11 @@ abstract class NumberEditor extends DefaultCellEditor {
         format = new DecimalFormat(pattern);
         field = (JTextField) getComponent();
         field.setHorizontalAlignment(JTextField.RIGHT);
+        field.setBorder(new LineBorder(Color.BLACK));
     }
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-        field.setBorder(new LineBorder(Color.BLACK));
         return super.getTableCellEditorComponent(table, value instanceof Number ? format.format(value) : value, isSelected, row, column);
     }
 
@@ -38,15 +38,6 @@ abstract class NumberEditor extends DefaultCellEditor {
         ParsePosition position = new ParsePosition(0);
         Number number = format.parse(text, position);
         return number == null || position.getIndex() != text.length() ? null : toType(number);
-    }
-
-    @Override
-    public boolean stopCellEditing() {
-        if (!field.getText().trim().isEmpty() && getCellEditorValue() == null) {
-            field.setBorder(new LineBorder(Color.RED));
-            return false;
-        }
-        return super.stopCellEditing();
     }
 
     abstract Number toType(Number value);

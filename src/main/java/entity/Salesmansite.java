@@ -194,8 +194,6 @@ public class Salesmansite extends BaseEntity implements Serializable {
             return msgValueRequired("Site");
         else if (effectiveDate == null)
             return msgValueRequired("Effective Date");
-        else if (endDate != null && endDate.before(effectiveDate))
-            return "End Date cannot be earlier than Effective Date.";
 
         return msgNoError();
     }

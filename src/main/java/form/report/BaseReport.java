@@ -267,18 +267,12 @@ public abstract class BaseReport extends BaseForm {
         resultTable.setDefaultRenderer(Date.class, new DateRenderer());
     }
 
-    /**
-     * Shows the message for the first required lookup left empty (pairs of name and lookup) or for a from-date after
-     * the to-date; true when there is none.
-     */
+    /** Shows the message for the first required lookup left empty (pairs of name and lookup); true when there is none. */
     protected boolean check(JDateChooser from, JDateChooser to, Object... required) {
         String message = null;
         for (int i = 0; i < required.length && message == null; i += 2)
             if (((BaseLookup) required[i + 1]).getEntity() == null)
                 message = "Please select " + required[i];
-        if (message == null && from.getDate() != null && to.getDate() != null
-                && literal(from.getDate()).compareTo(literal(to.getDate())) > 0)
-            message = "From date cannot be later than To date.";
         if (message != null)
             JOptionPane.showMessageDialog(this, message);
         return message == null;

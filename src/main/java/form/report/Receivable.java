@@ -2,18 +2,15 @@ package form.report;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.JCheckBox;
 import javax.swing.JFormattedTextField;
 
 /** Reports > Customer Related Transactions > Receivable: each customer's unpaid deliveries against the credit limit. */
 public class Receivable extends BaseReport {
 
-    private final JCheckBox overLimitCheckBox = new JCheckBox();
     private final JFormattedTextField balanceField;
 
     public Receivable() {
-        overLimitCheckBox.setName("overLimitCheckBox");
-        initReport(this::loadData, () -> printTable("Receivable"), "Over Credit Limit Only:", overLimitCheckBox);
+        initReport(this::loadData, () -> printTable("Receivable"));
         balanceField = addTotal("Total Balance:");
     }
 
@@ -31,8 +28,6 @@ public class Receivable extends BaseReport {
         sb.append("   AND withdrawalsummary.Status <> 'C' ");
         sb.append(" GROUP BY customer.CustomerCode ");
         sb.append("HAVING ROUND(SUM(Amount - PaidAmount), 2) > 0 ");
-        if (overLimitCheckBox.isSelected())
-            sb.append(" AND `Available` < 0 ");
         sb.append(" ORDER BY CustomerName ");
         loadTable(sb.toString());
         for (int column = 2; column <= 4; column++)

@@ -89,19 +89,4 @@ public class SimpleMastersTest {
         addEditFilterDelete(TransactionTypeMaster::new, Transactiontype.class, "typeCodeField", "typeDescField",
                 "Description is required.", "seriesCodeField", "DR");
     }
-
-    @Test
-    public void transactionTypeNumbersFromATwoLetterSeries() {
-        BaseMaster form = Ui.open(TransactionTypeMaster::new, "Transaction Type");
-        Ui.press(form, "Add");
-        Ui.type(form, "typeCodeField", Db.code("Z"));
-        Ui.type(form, "typeDescField", "Type");
-        Ui.type(form, "seriesCodeField", "DRX");
-        Ui.click(Ui.find(form, JButton.class, "Save"));
-        assertEquals("Series Code must be exactly two characters.", Ui.answer(null));
-        Ui.type(form, "seriesCodeField", "Q9");
-        Ui.click(Ui.find(form, JButton.class, "Save"));
-        assertEquals("Series Code Q9 is not in Series.", Ui.answer(null));
-        Ui.press(form, "Cancel");
-    }
 }

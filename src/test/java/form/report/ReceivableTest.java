@@ -9,21 +9,17 @@ import entity.Customer;
 
 import form.Ui;
 
-import javax.swing.JCheckBox;
-
 import org.junit.Test;
 
 public class ReceivableTest {
 
     @Test
-    public void showsTheCustomersOverTheirCreditLimit() {
+    public void showsEachCustomersBalanceAgainstTheCreditLimit() {
         Customer within = Data.customer(em, 500.0);
         Customer over = Data.customer(em, 100.0);
         delivery(within, item(), 2, 100, 50, date("2026-01-05"));
         delivery(over, item(), 3, 50, 30, date("2026-01-05"));
         Receivable form = Ui.open(Receivable::new, "Receivable");
-        JCheckBox overLimit = Ui.find(form, JCheckBox.class, "overLimitCheckBox");
-        Ui.edt(() -> overLimit.setSelected(true));
         Ui.press(form, "Load");
         filter(form, "Code", over.getCustomerCode());
         assertEquals(1, rows(form));
@@ -31,6 +27,7 @@ public class ReceivableTest {
         assertEquals(120.0, total(form, "Total Balance:"), 0.001);
 
         filter(form, "Code", within.getCustomerCode());
-        assertEquals(0, rows(form));
+        assertEquals(1, rows(form));
+        assertEquals(350.0, (Double) cell(form, 0, "Available"), 0.001);
     }
 }

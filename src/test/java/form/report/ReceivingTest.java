@@ -34,7 +34,7 @@ public class ReceivingTest {
     }
 
     @Test
-    public void anEmptyOrContradictoryFilterIsRefusedWithAMessage() {
+    public void anEmptyRequiredFilterIsRefusedWithAMessage() {
         Receiving receiving = Ui.open(Receiving::new, "Receiving");
         select(receiving, "siteField", null);
         Ui.click(Ui.find(receiving, JButton.class, "Load"));
@@ -43,11 +43,5 @@ public class ReceivingTest {
         CustomerTransaction transactions = Ui.open(CustomerTransaction::new, "Customer Transactions");
         Ui.click(Ui.find(transactions, JButton.class, "Load"));
         assertEquals("Please select Customer", Ui.answer(null));
-
-        Deliveries deliveries = Ui.open(Deliveries::new, "Deliveries");
-        date(deliveries, "fromField", date("2026-03-02"));
-        date(deliveries, "toField", date("2026-03-01"));
-        Ui.click(Ui.find(deliveries, JButton.class, "Load"));
-        assertEquals("From date cannot be later than To date.", Ui.answer(null));
     }
 }
