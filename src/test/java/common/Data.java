@@ -145,8 +145,12 @@ public class Data {
         return line;
     }
 
-    /** A CHARGE delivery receipt from site 01 to the customer of one line: quantity of the item at price. */
-    public static Withdrawalsummary delivery(EntityManager em, Customer customer, Item item, char status, double quantity, double price) {
+    /**
+     * A CHARGE delivery receipt from site 01 to the customer of one line: quantity of the item at price, of which paid
+     * is already paid, delivered on the date (null: none).
+     */
+    public static Withdrawalsummary delivery(EntityManager em, Customer customer, Item item, char status, double quantity, double price,
+            double paid, Date date) {
         Withdrawalsummary sale = new Withdrawalsummary();
         sale.setWithdrawalNo(Db.code("DR"));
         sale.setTypeCode(em.find(Transactiontype.class, "DR"));
@@ -154,6 +158,7 @@ public class Data {
         sale.setCustomerCode(customer);
         sale.setTermCode(em.find(Terms.class, "CHARGE"));
         sale.setStatus(status);
+        sale.setDeliveryDate(date);
         Withdrawal line = new Withdrawal();
         line.setWithdrawalNo(sale);
         sale.getWithdrawalList().add(line);
@@ -162,6 +167,7 @@ public class Data {
         line.setSeq(1);
         line.setReleasedQuantity(quantity);
         line.setPrice(price);
+        line.setPaidAmount(paid);
         return persist(em, sale);
     }
 

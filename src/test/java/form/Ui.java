@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -138,6 +139,19 @@ public class Ui {
     public static void select(Container form, String table, int row) {
         JTable detail = find(form, JTable.class, table);
         edt(() -> detail.setRowSelectionInterval(row, row));
+    }
+
+    /** Types into the base filter field (choosing the column first where the form has a column combo). */
+    public static void filter(BaseForm form, String column, String text) {
+        JTextField field = find(form, JTextField.class, "filterField");
+        if (column != null) {
+            JComboBox combo = find(form, JComboBox.class, "filterComboBox");
+            edt(() -> combo.setSelectedItem(column));
+        }
+        edt(() -> {
+            field.setText(text);
+            field.postActionEvent();
+        });
     }
 
     public static String text(Container form, String field) {

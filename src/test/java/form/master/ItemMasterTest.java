@@ -51,7 +51,7 @@ public class ItemMasterTest {
 
         ItemMaster form = Ui.open(() -> new ItemMaster(true), "Discount");
         assertFalse(Ui.find(form, JButton.class, "Add").isVisible());
-        ItemPartnerAreaMastersTest.filter(form, code);
+        Ui.filter(form, null, code);
         JTable items = Ui.find(form, JTable.class, "masterTable");
         Ui.edt(() -> items.setRowSelectionInterval(0, 0));
         JTable prices = Ui.find(form, JTable.class, "areapriceTable");

@@ -170,12 +170,6 @@ public class ItemPartnerAreaMastersTest {
             Ui.edt(form::dispose);
     }
 
-    static void filter(BaseMaster form, String text) {
-        JTextField filterField = Ui.find(form, JTextField.class, "filterField");
-        Ui.edt(() -> filterField.setText(text));
-        Ui.press(form, "Filter");
-    }
-
     @Test
     public void addsEditsFiltersAndDeletes() {
         form = Ui.open(create, title);
@@ -201,7 +195,7 @@ public class ItemPartnerAreaMastersTest {
         JTable table = Ui.find(form, JTable.class, "masterTable");
         int row = Ui.edt(() -> table.convertRowIndexToModel(table.getSelectedRow()));
         String text = Ui.edt(() -> String.valueOf(table.getModel().getValueAt(row, 0)));
-        filter(form, text);
+        Ui.filter(form, null, text);
         int matching = Ui.edt(() -> {
             int count = 0;
             for (int r = 0; r < table.getModel().getRowCount(); r++)

@@ -46,7 +46,7 @@ public class SeriesMasterTest {
         em.getTransaction().commit();
         assertEquals(code + "-00042", number);
 
-        SimpleMastersTest.filter(form, code);
+        Ui.filter(form, null, code);
         JTable table = Ui.find(form, JTable.class, "masterTable");
         Ui.edt(() -> table.setRowSelectionInterval(0, 0));
         Ui.click(Ui.find(form, JButton.class, "Delete"));

@@ -12,29 +12,16 @@ import entity.Transactiontype;
 
 import form.Ui;
 
-import java.awt.Component;
 import java.util.concurrent.Callable;
 
 import javax.persistence.EntityManager;
 import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
 /** Bank, Shipper, Terms and Transaction Type: the same add, edit, filter and delete path through their masters. */
 public class SimpleMastersTest {
-
-    /** Types the text into the filter field (BaseMaster leaves it unnamed: the text field beside Filter) and presses Filter. */
-    static void filter(BaseMaster form, String text) {
-        JButton button = Ui.find(form, JButton.class, "Filter");
-        Ui.edt(() -> {
-            for (Component component : button.getParent().getComponents())
-                if (component instanceof JTextField)
-                    ((JTextField) component).setText(text);
-            button.doClick();
-        });
-    }
 
     /** Adds a record (refused first for its missing name, with the rule's message), renames it, filters it by code and deletes it. */
     private static void addEditFilterDelete(Callable<BaseMaster> create, Class type, String codeField, String nameField,
@@ -58,7 +45,7 @@ public class SimpleMastersTest {
         em.clear();
         assertEquals("Renamed " + code, em.find(type, code).toString());
 
-        filter(form, code);
+        Ui.filter(form, null, code);
         JTable table = Ui.find(form, JTable.class, "masterTable");
         assertEquals(1, (int) Ui.edt(table::getRowCount));
         Ui.edt(() -> table.setRowSelectionInterval(0, 0));

@@ -33,7 +33,7 @@ public class UserMasterTest {
     }
 
     private static void filterAndDelete(BaseMaster form, String code) {
-        SimpleMastersTest.filter(form, code);
+        Ui.filter(form, null, code);
         JTable table = Ui.find(form, JTable.class, "masterTable");
         Ui.edt(() -> table.setRowSelectionInterval(0, 0));
         Ui.click(Ui.find(form, JButton.class, "Delete"));

@@ -25,7 +25,7 @@ public class ChecksTest {
         date(form, "fromField", date("2026-05-01"));
         date(form, "toField", date("2026-05-31"));
         Ui.press(form, "Load");
-        filter(form, "Check #", checkNo);
+        Ui.filter(form, "Check #", checkNo);
         assertEquals(2, rows(form));
         assertEquals(customer.getCustomerName(), cell(form, 1, "Name"));
         assertEquals(400.0, total(form, "Total Amount:"), 0.001);

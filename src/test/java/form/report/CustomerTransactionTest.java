@@ -18,8 +18,8 @@ public class CustomerTransactionTest {
     public void listsTheCustomersDeliveriesWithTheirBalances() {
         Customer customer = Data.customer(em, null);
         Item item = item();
-        delivery(customer, item, 4, 25, 40, date("2026-01-05"));
-        delivery(customer, item, 1, 30, 0, date("2026-01-20"));
+        Data.delivery(em, customer, item, 'A', 4, 25, 40, date("2026-01-05"));
+        Data.delivery(em, customer, item, 'A', 1, 30, 0, date("2026-01-20"));
         CustomerTransaction form = Ui.open(CustomerTransaction::new, "Customer Transactions");
         select(form, "customerField", customer);
         Ui.press(form, "Load");

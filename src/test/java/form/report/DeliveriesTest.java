@@ -24,8 +24,8 @@ public class DeliveriesTest {
     public void listsTheCustomersDeliveredLinesAtTheAmountDelivered() {
         Customer customer = Data.customer(em, null);
         Item item = item();
-        delivery(customer, item, 3, 12.5, 0, date("2026-02-10"));
-        Withdrawalsummary cash = delivery(customer, item, 2, 10, 0, date("2026-02-11"));
+        Data.delivery(em, customer, item, 'A', 3, 12.5, 0, date("2026-02-10"));
+        Withdrawalsummary cash = Data.delivery(em, customer, item, 'A', 2, 10, 0, date("2026-02-11"));
         em.getTransaction().begin();
         cash.setTermCode(em.find(Terms.class, "CASH"));
         em.getTransaction().commit();

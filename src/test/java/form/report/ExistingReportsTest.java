@@ -22,29 +22,14 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 
 import javax.persistence.EntityManager;
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import lookup.BaseLookup;
 
 import org.junit.Test;
 
 public class ExistingReportsTest {
-
-    /** Types into the base filter field (choosing the column first where the form has a column combo). */
-    private static void filter(form.BaseForm form, String column, String text) {
-        JTextField field = Ui.find(form, JTextField.class, "filterField");
-        if (column != null) {
-            JComboBox combo = Ui.find(form, JComboBox.class, "filterComboBox");
-            Ui.edt(() -> combo.setSelectedItem(column));
-        }
-        Ui.edt(() -> {
-            field.setText(text);
-            field.postActionEvent();
-        });
-    }
 
     @Test
     public void payableShowsTheSuppliersBalanceFiltersTotalsAndCopies() throws Exception {
@@ -54,7 +39,7 @@ public class ExistingReportsTest {
         Data.receive(em, supplier, item, 4, 25.0);
         Data.receive(em, supplier, item, 2, 10.0);
         Payable form = Ui.open(Payable::new, "Payable");
-        filter(form, "Supplier", supplier.getSupplierName());
+        Ui.filter(form, "Supplier", supplier.getSupplierName());
         JTable table = Ui.find(form, JTable.class, "resultTable");
         assertEquals(1, (int) Ui.edt(table::getRowCount));
         assertEquals(120.0, (Double) Ui.edt(() -> table.getValueAt(0, 3)), 0.001);
@@ -96,7 +81,7 @@ public class ExistingReportsTest {
         BaseLookup site = Ui.find(form, BaseLookup.class, "siteCodeField");
         Ui.edt(() -> site.setEntity(em.find(Site.class, "01")));
         Ui.press(form, "filterButton");
-        filter(form, null, item.getItemCode());
+        Ui.filter(form, null, item.getItemCode());
         JTable table = Ui.find(form, JTable.class, "resultTable");
         assertEquals(1, (int) Ui.edt(table::getRowCount));
         assertEquals(7.0, ((Number) Ui.edt(() -> table.getValueAt(0, 4))).doubleValue(), 0.001);

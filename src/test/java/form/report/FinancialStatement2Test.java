@@ -18,7 +18,7 @@ public class FinancialStatement2Test {
         assertEquals(-28.0, (Double) cell(form, 1, "Amount"), 0.001);
         assertEquals(-7.5, (Double) cell(form, 2, "Amount"), 0.001);
         assertEquals(19.5, total(form, "Net Income:"), 0.001);
-        filter(form, "Header", "Expenses");
+        Ui.filter(form, "Header", "Expenses");
         assertEquals(-7.5, total(form, "Net Income:"), 0.001);
     }
 }

@@ -18,7 +18,7 @@ public class InventoryTest {
     public void stockIsReceivedLessDeliveredPlusReturnedAsCommonInventoryComputesIt() {
         Item item = item();
         receiving("RRItem", Data.supplier(em), item, 10, 1, date("2026-01-02"));
-        Withdrawalsummary delivery = delivery(Data.customer(em, null), item, 4, 2, 0, date("2026-01-03"));
+        Withdrawalsummary delivery = Data.delivery(em, Data.customer(em, null), item, 'A', 4, 2, 0, date("2026-01-03"));
         returnOf(delivery, 1, date("2026-01-04"));
         Inventory form = Ui.open(Inventory::new, "Inventory");
         select(form, "itemField", item);

@@ -17,7 +17,7 @@ public class ReturnsTest {
     @Test
     public void listsTheCustomersReturnsAtTheDeliveredPrice() {
         Customer customer = Data.customer(em, null);
-        Withdrawalsummary delivery = delivery(customer, item(), 10, 4, 0, date("2026-02-10"));
+        Withdrawalsummary delivery = Data.delivery(em, customer, item(), 'A', 10, 4, 0, date("2026-02-10"));
         returnOf(delivery, 2, date("2026-02-12"));
         returnOf(delivery, 1, date("2026-02-13"));
         Returns form = Ui.open(Returns::new, "Returns");

@@ -29,10 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
-import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 
 import lookup.BaseLookup;
 
@@ -123,13 +121,6 @@ class TransactionData {
         return line;
     }
 
-    /** An approved CHARGE delivery receipt of one line, of which paid is already paid. */
-    static Withdrawalsummary delivery(Customer customer, Item item, double quantity, double price, double paid, Date date) {
-        Withdrawalsummary header = sale("DR", 'A', customer, null, date);
-        line(header, item, quantity, price).setPaidAmount(paid);
-        return Data.persist(em, header);
-    }
-
     /** A return of part of the delivery's first line. */
     static Withdrawalreturn returnOf(Withdrawalsummary delivery, double quantity, Date date) {
         Withdrawalreturn header = new Withdrawalreturn();
@@ -193,16 +184,6 @@ class TransactionData {
         date(form, "fromField", DAY);
         date(form, "toField", DAY);
         Ui.press(form, "Load");
-    }
-
-    static void filter(BaseReport form, String column, String text) {
-        JComboBox combo = Ui.find(form, JComboBox.class, "filterComboBox");
-        JTextField field = Ui.find(form, JTextField.class, "filterField");
-        Ui.edt(() -> {
-            combo.setSelectedItem(column);
-            field.setText(text);
-        });
-        Ui.press(form, "Filter");
     }
 
     static Object cell(BaseReport form, int row, String column) {

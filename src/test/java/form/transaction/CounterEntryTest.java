@@ -23,7 +23,7 @@ public class CounterEntryTest {
     public void counterReceiptListsInvoicesAndLetsOneGo() {
         EntityManager em = Db.login();
         Customer customer = Data.customer(em, null);
-        Withdrawalsummary delivery = Entries.delivery(em, customer, 'A', 2, 50);
+        Withdrawalsummary delivery = Data.delivery(em, customer, Entries.stocked(em, 2), 'A', 2, 50, 0, null);
         Memo memo = Entries.creditMemo(em, delivery, 10);
         CounterEntry form = Ui.open(CounterEntry::new, "Counter Receipt");
         Ui.press(form, "Add");

@@ -4,7 +4,6 @@ import common.Data;
 import common.Db;
 import common.Inventory;
 
-import entity.Customer;
 import entity.Item;
 import entity.Itemgroup;
 import entity.Memo;
@@ -67,11 +66,6 @@ class Entries {
         item.setSellingPrice(rate);
         Data.persist(em, item);
         return item;
-    }
-
-    /** A charge delivery from site 01 to the customer: quantity of a new stock item at price. */
-    static Withdrawalsummary delivery(EntityManager em, Customer customer, char status, double quantity, double price) {
-        return Data.delivery(em, customer, stocked(em, quantity), status, quantity, price);
     }
 
     /** A credit memo of the delivery's customer: one line of minus the amount against the delivery. */

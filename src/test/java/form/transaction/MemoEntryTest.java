@@ -30,7 +30,8 @@ public class MemoEntryTest {
     public void creditAndDebitMemosChangeWhatTheCustomerOwes() {
         EntityManager em = Db.login();
         Customer customer = Data.customer(em, null);
-        Withdrawalsummary first = Entries.delivery(em, customer, 'A', 10, 10), second = Entries.delivery(em, customer, 'A', 5, 10);
+        Withdrawalsummary first = Data.delivery(em, customer, Entries.stocked(em, 10), 'A', 10, 10, 0, null),
+                second = Data.delivery(em, customer, Entries.stocked(em, 5), 'A', 5, 10, 0, null);
         assertEquals(150, Data.owed(customer.getCustomerCode()), 0.001);
         MemoEntry form = Ui.open(MemoEntry::new, "Customer Memo");
         addMemo(form, "Add CM", customer, first, 20);

@@ -31,7 +31,8 @@ public class PaymentEntryTest {
 
     @Test
     public void receivablePaymentLowersTheCustomersOpenBalance() {
-        Withdrawal line = delivery(Db.login(), 10, 10);
+        EntityManager db = Db.login();
+        Withdrawal line = Data.delivery(db, Data.customer(db, null), Data.item(db, "Bolt"), 'A', 10, 10, 0, null).getWithdrawalList().get(0);
         String customer = line.getWithdrawalNo().getCustomerCode().getCustomerCode();
 
         PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.RECEIVABLE), "Receivable");

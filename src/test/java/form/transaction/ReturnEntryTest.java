@@ -23,7 +23,7 @@ public class ReturnEntryTest {
     @Test
     public void returnRaisesStockAndLowersWhatTheCustomerOwes() {
         EntityManager em = Db.login();
-        Withdrawal line = delivery(em, 10, 10);
+        Withdrawal line = Data.delivery(em, Data.customer(em, null), Data.item(em, "Bolt"), 'A', 10, 10, 0, null).getWithdrawalList().get(0);
         String item = line.getItemCode().getItemCode(), customer = line.getWithdrawalNo().getCustomerCode().getCustomerCode();
         double stock = Inventory.getAvailableQuantity(item, "01", em);
         assertEquals(100, Data.owed(customer), 0.001);

@@ -81,7 +81,7 @@ public class SalesEntryTest {
     @Test
     public void preApproveThenApprove() {
         EntityManager em = Db.login();
-        Withdrawalsummary sale = Entries.delivery(em, Data.customer(em, null), 'N', 3, 10);
+        Withdrawalsummary sale = Data.delivery(em, Data.customer(em, null), Entries.stocked(em, 3), 'N', 3, 10, 0, null);
         SalesEntry form = open();
         Ui.type(form, "documentNoFilter", sale.getWithdrawalNo());
         Ui.press(form, "Load");
@@ -98,8 +98,9 @@ public class SalesEntryTest {
     public void loadFiltersAndAnAgentSeesOnlyItsOwnDeliveries() {
         EntityManager em = Db.login();
         Customer customer = Data.customer(em, null);
-        Withdrawalsummary mine = Entries.delivery(em, customer, 'N', 1, 10), other = Entries.delivery(em, customer, 'A', 1, 10);
-        Entries.delivery(em, Data.customer(em, null), 'A', 1, 10);
+        Withdrawalsummary mine = Data.delivery(em, customer, Entries.stocked(em, 1), 'N', 1, 10, 0, null),
+                other = Data.delivery(em, customer, Entries.stocked(em, 1), 'A', 1, 10, 0, null);
+        Data.delivery(em, Data.customer(em, null), Entries.stocked(em, 1), 'A', 1, 10, 0, null);
         Salesman agent = Data.salesman(em);
         em.getTransaction().begin();
         mine.setSalesManCode(agent);

@@ -9,7 +9,6 @@ import entity.Purchasingsummary;
 import entity.Receiving;
 import entity.Site;
 import entity.Supplier;
-import entity.Withdrawal;
 
 import form.Ui;
 import form.report.Payable;
@@ -46,12 +45,6 @@ class Transactions {
     /** The line of an approved receiving report at site 01. */
     static Receiving received(EntityManager em, Supplier supplier, Item item, double quantity, double price) {
         return Data.receive(em, supplier, item, quantity, price).getReceivingList().get(0);
-    }
-
-    /** An approved charge delivery from site 01 of a new stock item to a new customer. */
-    static Withdrawal delivery(EntityManager em, double quantity, double price) {
-        Item item = Data.item(em, "Bolt");
-        return Data.delivery(em, Data.customer(em, null), item, 'A', quantity, price).getWithdrawalList().get(0);
     }
 
     /** Types the number into the search filter, presses Load and selects the first row found. */
