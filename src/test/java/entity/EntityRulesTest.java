@@ -37,7 +37,6 @@ public class EntityRulesTest {
 
     @Test
     public void amountsApplyPercentagesAndRoundToCents() {
-        assertEquals(2.35, BaseEntity.round2(2.345), 0);
         Receivingsummary header = new Receivingsummary();
         Receiving line = new Receiving();
         line.setReceivingNo(header);

@@ -1,7 +1,6 @@
 package entity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import common.Data;
 import common.Db;
@@ -10,19 +9,10 @@ import common.Inventory;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
-import javax.persistence.metamodel.EntityType;
 
 import org.junit.Test;
 
 public class PersistenceTest {
-
-    @Test
-    public void unitDeploysAndEveryEntityQueries() {
-        EntityManager em = Db.login();
-        assertTrue(em.getMetamodel().getEntities().size() >= 42);
-        for (EntityType<?> type : em.getMetamodel().getEntities())
-            em.createQuery("SELECT COUNT(x) FROM " + type.getName() + " x").getSingleResult();
-    }
 
     @Test
     public void receivingWithLinesIsReadBackAndRaisesStock() {

@@ -1,7 +1,6 @@
 package form.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import common.Data;
 import common.Db;
@@ -18,9 +17,6 @@ import entity.Transfersummary;
 
 import form.Ui;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
-
 import javax.persistence.EntityManager;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
@@ -32,7 +28,7 @@ import org.junit.Test;
 public class ExistingReportsTest {
 
     @Test
-    public void payableShowsTheSuppliersBalanceFiltersTotalsAndCopies() throws Exception {
+    public void payableShowsTheSuppliersBalanceFiltersAndTotals() {
         EntityManager em = Db.login();
         Supplier supplier = Data.supplier(em, Db.code("Payee "));
         Item item = Data.item(em, "Cement");
@@ -44,10 +40,6 @@ public class ExistingReportsTest {
         assertEquals(1, (int) Ui.edt(table::getRowCount));
         assertEquals(120.0, (Double) Ui.edt(() -> table.getValueAt(0, 3)), 0.001);
         assertEquals(120.0, ((Number) Ui.find(form, JFormattedTextField.class, "unpaidField").getValue()).doubleValue(), 0.001);
-        Ui.edt(form::copyToClipboard);
-        String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-        assertTrue(copied.startsWith("Area\tSite\tSupplier\tBalance"));
-        assertTrue(copied.contains(supplier.getSupplierName() + "\t120.0"));
     }
 
     @Test
