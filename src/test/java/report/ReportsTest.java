@@ -45,6 +45,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
@@ -354,7 +355,7 @@ public class ReportsTest {
     /**
      * Makes the call on the event thread as its button would, answers any message dialog it shows (a failure), takes
      * the report from the viewer window it opens and closes the window, then checks the report's name and that the
-     * line with the key shows the figure (a figure starting with ! must not show).
+     * line with the key shows the figure (a figure starting with ! must not show), and that no text prints "null".
      */
     static void check(String name, Call call, String key, String figure) throws Exception {
         Set<Window> before = new HashSet<Window>(Arrays.asList(Window.getWindows()));
@@ -393,6 +394,10 @@ public class ReportsTest {
             return;
         }
         JasperPrint print = prints.get(0);
+        for (JRPrintPage page : print.getPages())
+            for (JRPrintElement element : page.getElements())
+                if (element instanceof JRPrintText && Objects.toString(((JRPrintText) element).getFullText(), "").contains("null"))
+                    failures.add(name + " prints [" + ((JRPrintText) element).getFullText() + "]");
         String line = line(print, key);
         boolean absent = figure.startsWith("!");
         if (!print.getName().equals(name) || line == null || line.contains(figure.replace("!", "")) == absent)

@@ -3,6 +3,7 @@ package form.report;
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.event.ActionEvent;
+import java.util.Objects;
 
 import javax.swing.JFormattedTextField;
 
@@ -45,7 +46,7 @@ public class SalesItem extends BaseReport {
     }
 
     private void print() {
-        printTable("SalesItem", "Item", String.valueOf(itemField.getEntity()),
+        printTable("SalesItem", "Item", Objects.toString(itemField.getEntity(), ""),
                 "FromDate", fromField.getDate(), "ToDate", toField.getDate());
     }
 }
