@@ -258,6 +258,9 @@ public abstract class BaseReport extends BaseForm {
         JDateChooser field = new JDateChooser();
         field.setName(name);
         field.setDateFormatString(dateFormat);
+        // the editor is only as wide as the pattern's letters: widen it to a whole date's digits
+        field.setPreferredSize(new Dimension(new JTextField("00/00/00000").getPreferredSize().width
+                + field.getCalendarButton().getPreferredSize().width, field.getPreferredSize().height));
         return field;
     }
 
