@@ -306,8 +306,8 @@ public abstract class BaseForm extends JInternalFrame {
             customSave();
             if (formState == FormState.ADD)
                 baseEntityManager.persist(entity);
-            else
-                baseEntityManager.merge(entity).update();
+            else // merging a managed header would copy its new lines, leaving the originals in the documents' lists
+                (baseEntityManager.contains(entity) ? entity : baseEntityManager.merge(entity)).update();
             baseEntityManager.getTransaction().commit();
         } catch (RuntimeException ex) {
             if (baseEntityManager.getTransaction().isActive())
