@@ -17,10 +17,10 @@ public class CounterItemsDialog extends LookupDialog {
         query.append("  SELECT withdrawalsummary.WithdrawalNo 'No' ");
         query.append("        ,DeliveryDate 'Date' ");
         query.append("        ,'DELIVERY' AS 'Type' ");
-        query.append("        ,IFNULL(SUM(Amount), 0) 'Amount' ");
+        query.append("        ,ROUND(IFNULL(SUM((Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) * (1 + Percentage4) * (1 + Percentage5) + Direct1) * ReleasedQuantity), 0), 2) 'Amount' ");
         query.append("    FROM withdrawalsummary ");
         query.append("    LEFT JOIN withdrawal ");
-        query.append("      ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
+        query.append("      ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo AND withdrawal.MemoNo IS NULL ");
         query.append("   WHERE withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
         query.append("     AND withdrawalsummary.WithdrawalNo LIKE 'DR%' ");
         query.append("     AND withdrawalsummary.Status = 'A' ");

@@ -1,5 +1,6 @@
 package panel;
 
+import converter.CustomerTypeConverter;
 import converter.DoubleConverter;
 
 import entity.Customer;
@@ -143,6 +144,15 @@ public class CustomerPanel extends BasePanel {
 		typeField.setSelectedIndex(-1);
 		typeField.setEnabled(false);
 		typeField.setName("typeField");
+
+		Binding typeFieldBinding = Bindings.createAutoBinding(
+				AutoBinding.UpdateStrategy.READ_WRITE, entityContainer,
+				ELProperty.create("${customer.type}"), typeField, BeanProperty.create("selectedItem"),
+				"typeFieldSelectedItem");
+		typeFieldBinding.setSourceNullValue(null);
+		typeFieldBinding.setConverter(new CustomerTypeConverter());
+		typeFieldBinding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(typeFieldBinding);
 
 		jLabel7.setText("Discount:");
 		jLabel7.setName("jLabel7");

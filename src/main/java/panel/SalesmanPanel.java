@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -254,5 +255,14 @@ public class SalesmanPanel extends BasePanel {
     }
 
     private void minusButtonActionPerformed(ActionEvent evt) {
+        if (jTable1.getSelectedRow() != -1) {
+            Salesmansite salesmansite = salesmansitelist.get(jTable1.convertRowIndexToModel(jTable1.getSelectedRow()));
+            entityContainer.getSalesman().getSalesmansiteList().remove(salesmansite);
+            salesmansitelist.remove(salesmansite);
+            getBaseEntityManager().remove(salesmansite);
+        } else {
+            JOptionPane.showMessageDialog(this, "No site selected");
+            jTable1.requestFocusInWindow();
+        }
     }
 }

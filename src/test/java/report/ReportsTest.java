@@ -308,7 +308,7 @@ public class ReportsTest {
         check("MemoList", () -> ReportLoader.loadReport("MemoList", model("form/transaction/MemoEntry.java",
                 "Memo #|Customer|Date|Amount", memo.getMemoNo(), "Customer", DAY, -5.0), new HashMap()), "Total", "-5.00");
         check("Payable", () -> ReportLoader.loadReport("Payable", model("form/report/Payable.java",
-                "Area|Site|Supplier|Balance|Uncleared", "01 - Area", "01 - Site", "Supplier", 120.5, 20.0)), "Total", "120.50");
+                "Area|Site|Supplier|Balance|Uncleared", "01 - Head Office Area", "01 - Head Office", "Supplier", 120.5, 20.0)), "01 - Head Office Area", "120.50");
         check("InventoryWithCost_1", () -> ReportLoader.loadReport("InventoryWithCost_1", model("form/report/InventoryWithCost.java",
                 "Group|siteName|Code|Description|Quantity|Unit|PO|Rcv|Dmgd|Del|Tran|SO|RV|Cost",
                 "Group", "Head Office", "W1", "Widget", 3.0, "PC", 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.5)), "Total", "7.50");
@@ -405,7 +405,7 @@ public class ReportsTest {
     }
 
     /** The report a JasperViewer shows (its viewer keeps it in its controller). */
-    static JasperPrint print(JasperViewer window) throws Exception {
+    public static JasperPrint print(JasperViewer window) throws Exception {
         Field viewer = JasperViewer.class.getDeclaredField("viewer");
         viewer.setAccessible(true);
         Field context = net.sf.jasperreports.swing.JRViewer.class.getDeclaredField("viewerContext");
@@ -413,8 +413,8 @@ public class ReportsTest {
         return ((net.sf.jasperreports.swing.JRViewerController) context.get(viewer.get(window))).getJasperPrint();
     }
 
-    /** The texts printed on the line (same page, same y) of the first text equal to the key, joined by " | ". */
-    static String line(JasperPrint print, String key) {
+    /** The texts printed on the line (same page, same y) of the first text equal to the key, joined by " | " (as printed: a field drops the lines it has no room for). */
+    public static String line(JasperPrint print, String key) {
         for (JRPrintPage page : print.getPages())
             for (JRPrintElement element : page.getElements())
                 if (element instanceof JRPrintText && key.equals(((JRPrintText) element).getFullText())) {

@@ -1,6 +1,5 @@
 package form.master;
 
-import entity.Areaprice;
 import entity.Item;
 
 import java.awt.BorderLayout;
@@ -62,15 +61,5 @@ public class ItemMaster extends BaseMaster {
         };
         discountTable.setName(name);
         return discountTable;
-    }
-
-    /** Cancel also drops the unsaved price and discount changes of the discount view. */
-    @Override
-    protected void performCancel() {
-        Item item = (Item) fetchEntityFromList();
-        super.performCancel();
-        if (discountView && item != null)
-            for (Areaprice areaprice : item.getAreapriceCollection())
-                entityManager.refresh(areaprice);
     }
 }

@@ -487,7 +487,7 @@ public class CounterEntry extends BaseTransaction {
                 String pk = dialog.getPrimaryKeyList().get(i).toString();
                 if (pk.startsWith("DR")) {
                     Withdrawalsummary ws = entityManager.find(Withdrawalsummary.class, pk);
-                    ((DefaultTableModel)detailTable.getModel()).addRow(new Object[]{ws.getWithdrawalNo(), ws.getDeliveryDate(), "DELIVERY", ws.getTotalAmount()});
+                    ((DefaultTableModel)detailTable.getModel()).addRow(new Object[]{ws.getWithdrawalNo(), ws.getDeliveryDate(), "DELIVERY", ws.getOriginalAmount()});
                 } else if (pk.startsWith("RE")) {
                     Withdrawalreturn wr = entityManager.find(Withdrawalreturn.class, pk);
                     ((DefaultTableModel)detailTable.getModel()).addRow(new Object[]{wr.getReturnNo(), wr.getReturnDate(), "RETURN", wr.getAmount()});    

@@ -36,6 +36,8 @@ import javax.swing.table.TableRowSorter;
 import lookup.BaseLookup;
 import lookup.ItemDialog;
 
+import report.ReportLoader;
+
 public class ReservationEntry extends BaseTransaction {
     private JButton addButton;
     private JButton addDetailButton;
@@ -616,6 +618,8 @@ public class ReservationEntry extends BaseTransaction {
     }
 
     private void printButtonActionPerformed(ActionEvent evt) {
+        Withdrawalsummary withdrawalsummary = (Withdrawalsummary) fetchEntityFromList();
+        ReportLoader.showDeliveryReceipt(withdrawalsummary.getWithdrawalNo(), entityManager);
     }
 
     private void closeButtonActionPerformed(ActionEvent evt) {

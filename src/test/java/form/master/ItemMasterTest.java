@@ -69,6 +69,18 @@ public class ItemMasterTest {
         Ui.press(form, "Save");
         em.clear();
         assertEquals(7.5, em.find(Areadiscount.class, areadiscount.getAreaDiscountID()).getDiscount(), 0);
+
+        Ui.press(form, "Edit");
+        Ui.edt(() -> discounts.setValueAt(9.0, 0, 1));
+        JButton cancel = Ui.find(form, JButton.class, "Cancel");
+        Ui.edt(() -> {
+            cancel.doClick(); // on the event thread, so that what Cancel throws fails the test
+            return null;
+        });
+        Ui.edt(() -> prices.setRowSelectionInterval(0, 0));
+        assertEquals(7.5, Ui.edt(() -> discounts.getValueAt(0, 1)));
+        em.clear();
+        assertEquals(7.5, em.find(Areadiscount.class, areadiscount.getAreaDiscountID()).getDiscount(), 0);
         em.close();
         ItemPartnerAreaMastersTest.close(form);
     }

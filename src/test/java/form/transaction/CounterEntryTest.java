@@ -14,11 +14,22 @@ import entity.Withdrawalsummary;
 import form.Ui;
 
 import javax.persistence.EntityManager;
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+
+import lookup.LookupDialog;
 
 import org.junit.Test;
 
 public class CounterEntryTest {
 
+    /** The DELIVERY line's amount: as delivered, the memo not taken off (it has its own line). */
+    private static double deliveryAmount(CounterEntry form, Withdrawalsummary delivery) {
+        int row = delivery.getWithdrawalNo().equals(Ui.value(form, "detailTable", 0, "Transaction #")) ? 0 : 1;
+        return ((Number) Ui.value(form, "detailTable", row, "Amount")).doubleValue();
+    }
+
+    /** The Add Invoice dialog, the line added and the saved counter show a delivery at its delivered amount. */
     @Test
     public void counterReceiptListsInvoicesAndLetsOneGo() {
         EntityManager em = Db.login();
@@ -29,8 +40,18 @@ public class CounterEntryTest {
         Ui.press(form, "Add");
         Ui.pick(form, "siteCodeField", "01");
         Ui.pick(form, "customerCodeField", customer.getCustomerCode());
-        Ui.add(form, "Add Invoice", delivery.getWithdrawalNo(), memo.getMemoNo());
+        Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
+        JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
+        assertEquals(100.0, Ui.edt(() -> {
+            for (int r = 0; r < invoices.getRowCount(); r++)
+                if (delivery.getWithdrawalNo().equals(invoices.getValueAt(r, 0)))
+                    return ((Number) invoices.getValueAt(r, 3)).doubleValue();
+            return null;
+        }), 0.001);
+        Ui.choose(delivery.getWithdrawalNo(), memo.getMemoNo());
+        assertEquals(100.0, deliveryAmount(form, delivery), 0.001);
         Ui.press(form, "Save");
+        assertEquals(100.0, deliveryAmount(form, delivery), 0.001);
         String no = Ui.text(form, "counterNoField");
         assertTrue(no, no.matches("CR\\d{4}-01-\\d{5}"));
         EntityManager db = Db.login();
