@@ -4,6 +4,7 @@ import entity.Item;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.util.Collections;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -39,6 +40,7 @@ public class ItemMaster extends BaseMaster {
                     ELProperty.create("${selectedElement.areaDiscountList}"), areadiscountTable);
             discounts.addColumnBinding(ELProperty.create("${areaCode}")).setColumnName("Area").setEditable(false);
             discounts.addColumnBinding(ELProperty.create("${discount}")).setColumnName("Discount").setColumnClass(Double.class);
+            discounts.setSourceUnreadableValue(Collections.emptyList()); // no price selected (another item, or after Cancel): no discounts
             BindingGroup bindingGroup = new BindingGroup();
             bindingGroup.addBinding(prices);
             bindingGroup.addBinding(discounts);

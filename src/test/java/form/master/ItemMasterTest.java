@@ -77,6 +77,7 @@ public class ItemMasterTest {
             cancel.doClick(); // on the event thread, so that what Cancel throws fails the test
             return null;
         });
+        assertEquals(0, Ui.rows(form, "areadiscountTable"));
         Ui.edt(() -> prices.setRowSelectionInterval(0, 0));
         assertEquals(7.5, Ui.edt(() -> discounts.getValueAt(0, 1)));
         em.clear();
