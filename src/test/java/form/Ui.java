@@ -131,6 +131,16 @@ public class Ui {
         return edt(() -> detail.getValueAt(row, detail.getColumnModel().getColumnIndex(column)));
     }
 
+    /** The value in this column of the first row whose key column holds the key (null: no such row). */
+    public static Object lookup(JTable table, String keyColumn, Object key, String column) {
+        return edt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++)
+                if (key.equals(table.getValueAt(row, table.getColumnModel().getColumnIndex(keyColumn))))
+                    return table.getValueAt(row, table.getColumnModel().getColumnIndex(column));
+            return null;
+        });
+    }
+
     public static int rows(Container form, String table) {
         JTable detail = find(form, JTable.class, table);
         return edt(detail::getRowCount);

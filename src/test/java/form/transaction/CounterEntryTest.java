@@ -25,8 +25,8 @@ public class CounterEntryTest {
 
     /** The DELIVERY line's amount: as delivered, the memo not taken off (it has its own line). */
     private static double deliveryAmount(CounterEntry form, Withdrawalsummary delivery) {
-        int row = delivery.getWithdrawalNo().equals(Ui.value(form, "detailTable", 0, "Transaction #")) ? 0 : 1;
-        return ((Number) Ui.value(form, "detailTable", row, "Amount")).doubleValue();
+        JTable detail = Ui.find(form, JTable.class, "detailTable");
+        return ((Number) Ui.lookup(detail, "Transaction #", delivery.getWithdrawalNo(), "Amount")).doubleValue();
     }
 
     /** The Add Invoice dialog, the line added and the saved counter show a delivery at its delivered amount. */
@@ -42,12 +42,7 @@ public class CounterEntryTest {
         Ui.pick(form, "customerCodeField", customer.getCustomerCode());
         Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
         JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
-        assertEquals(100.0, Ui.edt(() -> {
-            for (int r = 0; r < invoices.getRowCount(); r++)
-                if (delivery.getWithdrawalNo().equals(invoices.getValueAt(r, 0)))
-                    return ((Number) invoices.getValueAt(r, 3)).doubleValue();
-            return null;
-        }), 0.001);
+        assertEquals(100.0, ((Number) Ui.lookup(invoices, "No", delivery.getWithdrawalNo(), "Amount")).doubleValue(), 0.001);
         Ui.choose(delivery.getWithdrawalNo(), memo.getMemoNo());
         assertEquals(100.0, deliveryAmount(form, delivery), 0.001);
         Ui.press(form, "Save");

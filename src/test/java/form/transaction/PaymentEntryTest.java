@@ -29,6 +29,21 @@ public class PaymentEntryTest {
         return Ui.text(form, "paymentNoField");
     }
 
+    /** Financials > Payable: a new payment of this much of the receiving report, with a payment detail of this type (null: none). */
+    private static PaymentEntry pay(Receivingsummary rr, double paid, String type) {
+        PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
+        Ui.press(form, "Add");
+        Ui.pick(form, "supplierCodeField", rr.getSupplierCode().getSupplierCode());
+        Ui.add(form, "Add Document", rr.getReceivingNo());
+        Ui.cell(form, "paymentTable", 0, "Paid", paid);
+        if (type != null) {
+            Ui.press(form, "Add Detail");
+            JComboBox field = Ui.find(form, JComboBox.class, "paymentTypeField");
+            Ui.edt(() -> field.setSelectedItem(type));
+        }
+        return form;
+    }
+
     @Test
     public void receivablePaymentLowersTheCustomersOpenBalance() {
         EntityManager db = Db.login();
@@ -61,12 +76,7 @@ public class PaymentEntryTest {
         Receivingsummary rr = Data.receive(em, supplier, Data.item(em, "Bolt"), 4, 25);
         assertEquals(100, payable(supplier, "Balance"), 0.001);
 
-        PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
-        Ui.press(form, "Add");
-        Ui.pick(form, "supplierCodeField", supplier.getSupplierCode());
-        Ui.add(form, "Add Document", rr.getReceivingNo());
-        Ui.cell(form, "paymentTable", 0, "Paid", 30.0);
-        assertTrue(save(form).matches("PV\\d{4}-01-\\d{5}"));
+        assertTrue(save(pay(rr, 30.0, null)).matches("PV\\d{4}-01-\\d{5}"));
         assertEquals(70, payable(supplier, "Balance"), 0.001);
     }
 
@@ -77,15 +87,8 @@ public class PaymentEntryTest {
         Receivingsummary rr = Data.receive(em, supplier, Data.item(em, "Bolt"), 4, 25);
         String checkNo = Db.code("CK");
 
-        PaymentEntry form = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
-        Ui.press(form, "Add");
-        Ui.pick(form, "supplierCodeField", supplier.getSupplierCode());
-        Ui.add(form, "Add Document", rr.getReceivingNo());
-        Ui.cell(form, "paymentTable", 0, "Paid", 30.0);
-        Ui.press(form, "Add Detail");
-        JComboBox type = Ui.find(form, JComboBox.class, "paymentTypeField");
+        PaymentEntry form = pay(rr, 30.0, "Check");
         JTextField check = Ui.find(form, JTextField.class, "checkNoField");
-        Ui.edt(() -> type.setSelectedItem("Check"));
         Ui.edt(() -> check.setText(checkNo));
         Ui.cell(form, "paymentTable", 0, "Paid", 40.0);
         assertEquals("Payment details must add up to the amount paid.", Ui.message(form, "Save", null));
@@ -95,24 +98,11 @@ public class PaymentEntryTest {
         Checks checks = Ui.open(Checks::new, "Checks");
         Ui.press(checks, "loadButton");
         JTable table = Ui.find(checks, JTable.class, "resultTable");
-        int row = Ui.edt(() -> {
-            for (int i = 0; i < table.getRowCount(); i++)
-                if (checkNo.equals(table.getValueAt(i, table.getColumnModel().getColumnIndex("Check #"))))
-                    return i;
-            return -1;
-        });
-        assertEquals(paymentNo, Ui.edt(() -> table.getValueAt(row, 0)));
-        assertEquals(30.0, ((Number) Ui.edt(() -> table.getValueAt(row, table.getColumnModel().getColumnIndex("Amount")))).doubleValue(), 0.001);
+        assertEquals(paymentNo, Ui.lookup(table, "Check #", checkNo, "Payment #"));
+        assertEquals(30.0, ((Number) Ui.lookup(table, "Check #", checkNo, "Amount")).doubleValue(), 0.001);
         assertEquals(30.0, payable(supplier, "Uncleared"), 0.001);
 
-        PaymentEntry cash = Ui.open(() -> new PaymentEntry(PaymentEntry.FormFunction.PAYABLE), "Payable");
-        Ui.press(cash, "Add");
-        Ui.pick(cash, "supplierCodeField", supplier.getSupplierCode());
-        Ui.add(cash, "Add Document", rr.getReceivingNo());
-        Ui.cell(cash, "paymentTable", 0, "Paid", 20.0);
-        Ui.press(cash, "Add Detail");
-        JComboBox cashType = Ui.find(cash, JComboBox.class, "paymentTypeField");
-        Ui.edt(() -> cashType.setSelectedItem("Cash"));
+        PaymentEntry cash = pay(rr, 20.0, "Cash");
         save(cash);
         search(cash, paymentNo);
         Ui.message(cash, "Delete", "Yes");

@@ -60,11 +60,7 @@ class Transactions {
         Payable report = Ui.open(Payable::new, "Payable");
         Ui.press(report, "loadButton");
         JTable table = Ui.find(report, JTable.class, "resultTable");
-        return Ui.edt(() -> {
-            for (int row = 0; row < table.getRowCount(); row++)
-                if (supplier.getSupplierName().equals(table.getValueAt(row, table.getColumnModel().getColumnIndex("Supplier"))))
-                    return ((Number) table.getValueAt(row, table.getColumnModel().getColumnIndex(column))).doubleValue();
-            return null;
-        });
+        Number value = (Number) Ui.lookup(table, "Supplier", supplier.getSupplierName(), column);
+        return value == null ? null : value.doubleValue();
     }
 }
