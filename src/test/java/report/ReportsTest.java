@@ -314,7 +314,7 @@ public class ReportsTest {
                 "Group", "Head Office", "W1", "Widget", 3.0, "PC", 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 2.5)), "Total", "7.50");
         check("Checks", () -> ReportLoader.loadReport("Checks", model("form/report/Checks.java",
                 "Payment #|Date|Name|Bank|Check #|Check Date|Amount|Status",
-                "OR1", DAY, "Customer", "BPI", "CHK-1", DAY, 250.0, "N")), "Total", "250.00");
+                "OR1", DAY, "Customer", "BPI", "CHK-0123456789", DAY, 250.0, "N")), "CHK-0123456789", "250.00");
         check("Deliveries", () -> ReportLoader.loadReport("Deliveries", model("form/report/Deliveries.java",
                 "DR #|Invoice #|Date|Customer|Code|Description|Quantity|Price|Amount|Status",
                 dr, "INV-1", DAY, "Customer", "W1", "Widget", 3.0, 10.0, 30.0, "A")), "Total", "30.00");
