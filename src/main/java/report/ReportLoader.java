@@ -7,7 +7,6 @@ import entity.Site;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Date;
@@ -49,7 +48,7 @@ public class ReportLoader {
             hashMap.put("dateTo", dateTo);
             loadReport("SalesGroupSumary", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -85,12 +84,15 @@ public class ReportLoader {
         if (pages == 0) {
             pages++;
         }
-        jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
-        JasperViewer.viewReport(jasperPrint, false);
-        // Only roll back a transaction that was started here
-        if (isClose) {
-            em.getTransaction().rollback();
+        try {
+            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+            JasperViewer.viewReport(jasperPrint, false);
+        } finally {
+            // Only roll back a transaction that was started here
+            if (isClose) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
@@ -107,20 +109,23 @@ public class ReportLoader {
             isClose = true;
         }
 
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
 
-        // Switch to the "Full" layout when the output exceeds the page limit
-        if (pages > 0) {
-            if (jasperPrint.getPages().size() > pages) {
-                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-                jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+            // Switch to the "Full" layout when the output exceeds the page limit
+            if (pages > 0) {
+                if (jasperPrint.getPages().size() > pages) {
+                    jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
+                    jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+                }
             }
-        }
 
-        JasperViewer.viewReport(jasperPrint, false);
-        if (isClose) {
-            em.getTransaction().rollback();
+            JasperViewer.viewReport(jasperPrint, false);
+        } finally {
+            if (isClose) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
@@ -135,24 +140,28 @@ public class ReportLoader {
             pages++;
         }
 
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
 
-        if (pages > 0) {
-            if (jasperPrint.getPages().size() > pages) {
-                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-                jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+            if (pages > 0) {
+                if (jasperPrint.getPages().size() > pages) {
+                    jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
+                    jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
+                }
             }
-        }
 
-        JasperViewer.viewReport(jasperPrint, false);
-        if (isClose) {
-            em.getTransaction().rollback();
+            JasperViewer.viewReport(jasperPrint, false);
+        } finally {
+            if (isClose) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
     private static void printReportLX300(String reportName, HashMap hshMap, EntityManager em) {
         boolean isClose = false;
+        File report = null;
         try {
             if (!em.getTransaction().isActive()) {
                 em.getTransaction().begin();
@@ -160,7 +169,7 @@ public class ReportLoader {
             }
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, em.unwrap(Connection.class));
-            File report = File.createTempFile("temp", ".txt");
+            report = File.createTempFile("temp", ".txt");
             JRTextExporter exporter = new JRTextExporter();
             exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jasperPrint);
             exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, report);
@@ -168,21 +177,30 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
             getPrinter(report);
+        } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
+        } finally {
             if (isClose) {
                 em.getTransaction().rollback();
             }
-        } catch (Exception ex) {
+            if (report != null) {
+                report.delete();
+            }
         }
     }
 
-    private static void getPrinter(File report) throws PrintException, FileNotFoundException {
+    private static void getPrinter(File report) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
+        if (printService == null) {
+            throw new PrintException("No default printer.");
+        }
         DocPrintJob job = printService.createPrintJob();
-        FileInputStream fis = new FileInputStream(report);
-        Doc doc = new SimpleDoc(fis, flavor, null);
-        job.print(doc, pras);
+        try (FileInputStream fis = new FileInputStream(report)) {
+            Doc doc = new SimpleDoc(fis, flavor, null);
+            job.print(doc, pras);
+        }
         report.delete();
     }
 
@@ -210,6 +228,7 @@ public class ReportLoader {
             hmp.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
             loadReport("SalesInvoice", hmp, em);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 
@@ -219,6 +238,7 @@ public class ReportLoader {
             hmp.put("withdrawalNo", withdrawalNo);
             loadReport("DeliveryReceipt_noHeader", hmp, em);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -228,6 +248,7 @@ public class ReportLoader {
             hmp.put("salesOrderNo", withdrawalNo);
             loadReport("SalesOrder", hmp, em);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -287,6 +308,7 @@ public class ReportLoader {
             hmp.put("returnNo", returnNo);
             loadReport3("ReturnForm", hmp, em, site.getReturnCopy() == null ? 0 : site.getReturnCopy().shortValue());
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -304,6 +326,7 @@ public class ReportLoader {
             hmp.put("Logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
             loadReport("AcknowledgementReceipt", hmp, em);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 
@@ -313,6 +336,7 @@ public class ReportLoader {
             hmp.put("withdrawalNo", withdrawalNo);
             loadReport("DeliverySlip", hmp, em);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 
@@ -322,6 +346,7 @@ public class ReportLoader {
             hmp.put("withdrawalNo", withdrawalNo);
             printReportLX300("DeliverySlip", hmp, em);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 
@@ -334,6 +359,7 @@ public class ReportLoader {
             hmp.put("preparedBy", LoginInfo.getUser().toString());
             loadReport("StatementOfAccount", hmp, em);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 
@@ -354,6 +380,7 @@ public class ReportLoader {
                 loadReport("Expense", hmp, em);
             }
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 
@@ -436,6 +463,7 @@ public class ReportLoader {
             hashMap.put("memoNo", memoNo);
             loadReport("Memo", hashMap, em);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -445,6 +473,7 @@ public class ReportLoader {
             hashMap.put("memoNo", memoNo);
             loadReport("MemoReceiving", hashMap, em);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -454,6 +483,7 @@ public class ReportLoader {
             hashMap.put("counterNo", counterNo);
             loadReport("Counter", hashMap, em, Utility.getValue(site.getCounterCopy()).shortValue());
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -463,6 +493,7 @@ public class ReportLoader {
             hashMap.put("paymentNo", paymentNo);
             loadReport("Voucher_noHeader", hashMap, em, 2);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
     
@@ -472,7 +503,7 @@ public class ReportLoader {
             hashMap.put("paymentNo", paymentNo);
             loadReport("PaymentVoucher", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -482,7 +513,7 @@ public class ReportLoader {
             hashMap.put("customer", customer);
             loadReport("CustomerTransactions", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -499,7 +530,7 @@ public class ReportLoader {
 
             loadReport("Statement", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -516,7 +547,7 @@ public class ReportLoader {
 
             loadReport("Statement2", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -529,7 +560,7 @@ public class ReportLoader {
             hashMap.put("Salesmen", salesmen);
             loadReport("SalesmanSalesR1", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -573,7 +604,7 @@ public class ReportLoader {
             hashMap.put("Prepared", LoginInfo.getUser().toString());
             loadReport("SalesmanPerformance", hashMap, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -598,6 +629,7 @@ public class ReportLoader {
             hashMap.put("returnNo", returnNo);
             loadReport("ReturnToSupplier", hashMap, em, 2);
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex);
         }
     }
 }
