@@ -608,6 +608,11 @@ public class CounterEntry extends BaseTransaction {
             param.put("customer", customerCodeFilter.getEntity());
         }
 
+        if (withdrawalNoFilter.getEntity() != null) {
+            query.append("AND counter.counterNo IN (SELECT ws.counterNo FROM Withdrawalsummary ws WHERE ws = :withdrawalNo) ");
+            param.put("withdrawalNo", withdrawalNoFilter.getEntity());
+        }
+
         if (!documentNoFilter.getText().isEmpty()) {
             query.append("AND (counter.counterNo LIKE :filter) ");
             param.put("filter", "%" + documentNoFilter.getText() + "%");

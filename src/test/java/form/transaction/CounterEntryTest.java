@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import common.Data;
 import common.Db;
 
+import entity.Counter;
 import entity.Customer;
 import entity.Memo;
 import entity.Withdrawalsummary;
@@ -17,6 +18,7 @@ import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 
+import lookup.BaseLookup;
 import lookup.LookupDialog;
 
 import org.junit.Test;
@@ -62,5 +64,24 @@ public class CounterEntryTest {
         assertNull(Db.login().find(Withdrawalsummary.class, delivery.getWithdrawalNo()).getCounterNo());
         assertEquals(1, Ui.rows(form, "detailTable"));
         assertEquals(memo.getMemoNo(), Ui.value(form, "detailTable", 0, "Transaction #"));
+    }
+
+    /** Load with an invoice chosen in the filter lists the counter receipt that holds it, and no other. */
+    @Test
+    public void invoiceFilterLoadsItsCounterReceipt() {
+        EntityManager em = Db.login();
+        Customer customer = Data.customer(em, null);
+        Withdrawalsummary delivery = Data.delivery(em, customer, Entries.stocked(em, 1), 'A', 1, 50, 0, null);
+        Counter held = new Counter(), other = new Counter();
+        held.setCounterNo(Db.code("CR"));
+        other.setCounterNo(Db.code("CR"));
+        delivery.setCounterNo(held.getCounterNo());
+        Data.persist(em, held, other);
+        CounterEntry form = Ui.open(CounterEntry::new, "Counter Receipt");
+        BaseLookup invoice = Ui.find(form, BaseLookup.class, "withdrawalNoFilter");
+        Ui.edt(() -> invoice.setEntity(delivery));
+        Ui.press(form, "Load");
+        assertEquals(1, Ui.rows(form, "summaryTable"));
+        assertEquals(held.getCounterNo(), Ui.value(form, "summaryTable", 0, "Counter No"));
     }
 }
