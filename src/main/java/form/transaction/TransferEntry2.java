@@ -768,9 +768,10 @@ public class TransferEntry2 extends BaseTransaction {
 
     private void addRequestButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_addRequestButtonActionPerformed
         Transfersummary transfersummary = (Transfersummary) fetchEntityFromList();
-        RequestDialog requestDialog = new RequestDialog(this, transfersummary.getSiteCode1().getSiteCode(), transfersummary.getSiteCode2().getSiteCode(), getBaseEntityManager());
+        RequestDialog requestDialog = new RequestDialog(this, transfersummary.getSiteCode1() != null ? transfersummary.getSiteCode1().getSiteCode() : null,
+                transfersummary.getSiteCode2() != null ? transfersummary.getSiteCode2().getSiteCode() : null, getBaseEntityManager());
         Point p = addRequestButton.getLocationOnScreen();
-        p.move(p.x - requestDialog.getWidth() + addItemButton.getWidth(), p.y - requestDialog.getHeight() - 5);
+        p.move(p.x - requestDialog.getWidth() + addRequestButton.getWidth(), p.y - requestDialog.getHeight() - 5);
         requestDialog.setLocation(p);
         requestDialog.loadData();
         requestDialog.setVisible(true);

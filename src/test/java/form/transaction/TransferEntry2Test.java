@@ -45,6 +45,18 @@ public class TransferEntry2Test {
         assertEquals('A', (char) Db.login().find(Transfersummary.class, no).getStatus());
     }
 
+    /** Add Request with only the From site chosen lists the requests to it from every site. */
+    @Test
+    public void requestIsAddedBeforeTheReceiverIsChosen() {
+        EntityManager em = Db.login();
+        Request request = Entries.request(em, Data.site(em), Entries.stocked(em, 10), 4);
+        TransferEntry2 form = Ui.open(TransferEntry2::new, "Transfer");
+        Ui.press(form, "Add");
+        Ui.pick(form, "siteCode1Field", "01");
+        Ui.add(form, "Add Request", request.getRequestID());
+        assertEquals(4.0, Ui.value(form, "transferTable", 0, "Transfer"));
+    }
+
     @Test
     public void transferByItemIsDeleted() {
         EntityManager em = Db.login();
