@@ -809,7 +809,7 @@ public class TransferEntry2 extends BaseTransaction {
                 JOptionPane.showMessageDialog(this, transfersummary.getTransferNo() + " has been approved.");
             }
             else {
-                JOptionPane.showMessageDialog(this, "This record is already approved.");
+                JOptionPane.showMessageDialog(this, transfersummary.getStatus() == 'C' ? "This record is already cancelled." : "This record is already approved.");
                 entityManager.getTransaction().rollback();
             }
             rowSelectionChanged();
