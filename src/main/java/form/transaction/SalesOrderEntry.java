@@ -1030,7 +1030,7 @@ public class SalesOrderEntry extends BaseTransaction {
                 JOptionPane.showMessageDialog(this, summary.msgValueRequired("Terms"));
                 entityManager.getTransaction().rollback();
             } else {
-                JOptionPane.showMessageDialog(this, "This record is already approved.");
+                JOptionPane.showMessageDialog(this, summary.getStatus() == 'N' ? "Record must have at least one detail." : "This record is already approved.");
                 entityManager.getTransaction().rollback();
             }
 
@@ -1196,7 +1196,7 @@ public class SalesOrderEntry extends BaseTransaction {
         if(summary.getOrderDate().getTime() > (new Date().getTime() + (7 * 24 * 60 * 60 * 1000))
                 || summary.getOrderDate().getTime() < (new Date().getTime() - (7 * 24 * 60 * 60 * 1000))) {
             int option = JOptionPane.showConfirmDialog(this, "Order Date too far from current date. Are you sure you want to save?", null, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-            if (option == JOptionPane.CANCEL_OPTION) {
+            if (option != JOptionPane.OK_OPTION) {
                 return false;
             }
         }
