@@ -290,7 +290,7 @@ public class ReservationEntry extends BaseTransaction {
         binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.siteCode}"), siteCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
         bindingGroup.addBinding(binding);
 
-        closeButton.setMnemonic('v');
+        closeButton.setMnemonic('o');
         closeButton.setText("Close");
         closeButton.setHorizontalTextPosition(SwingConstants.LEFT);
         closeButton.setName("closeButton");
