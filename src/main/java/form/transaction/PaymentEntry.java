@@ -161,7 +161,7 @@ public class PaymentEntry extends BaseTransaction {
         for (Object key : choose(dialog, addDetailButton)) {
             Class<? extends BaseEntity> type = receivable ? Withdrawalsummary.class : Receivingsummary.class;
             BaseEntity document = entityManager.find(type, key);
-            if (documents().contains(document))
+            if (paymentList.stream().anyMatch(listed -> document.equals(document(listed))))
                 continue;
             Payment payment = new Payment();
             payment.setPaymentNo(paymentsummary);
