@@ -671,7 +671,7 @@ public class MemoEntry extends BaseTransaction {
                     withdrawal.setItemCode(entityManager.find(Item.class, "M-0001"));// Set manual add to "M-0001"
                     withdrawal.setWithdrawalNo(withdrawalsummary);
                     withdrawal.setReleasedQuantity((double) 1.0000);
-                    withdrawal.setSeq(withdrawalList.size() + 1);
+                    withdrawal.setSeq(memo.getWithdrawalList().stream().filter(listed -> listed.getSeq() != null).mapToInt(Withdrawal::getSeq).max().orElse(0) + 1);
                     withdrawalList.add(withdrawal);
                     selectRow(withdrawalTable, withdrawalList.size() - 1);
 
@@ -748,7 +748,7 @@ public class MemoEntry extends BaseTransaction {
         withdrawal.setItemCode(entityManager.find(Item.class, "M-0001"));// Set manual add to "M-0001"
         withdrawal.setWithdrawalNo(original.getWithdrawalNo());
         withdrawal.setReleasedQuantity((double) 1.0000);
-        withdrawal.setSeq(withdrawalList.size() + 1);
+        withdrawal.setSeq(memo.getWithdrawalList().stream().filter(listed -> listed.getSeq() != null).mapToInt(Withdrawal::getSeq).max().orElse(0) + 1);
         withdrawalList.add(withdrawal);
         selectRow(withdrawalTable, withdrawalList.size() - 1);
 
