@@ -17,7 +17,7 @@ public class AreaDialog extends LookupDialog {
         query.append("FROM area ");
         query.append("WHERE Status = 'A' ");
         if (filter != null) {
-            query.append("AND MainAreaCode ='").append(filter).append("' ");
+            query.append("AND MainAreaCode = ").append(param(filter)).append(" ");
         }
 
         entityClass = Area.class;

@@ -21,7 +21,7 @@ public class CounterItemsDialog extends LookupDialog {
         query.append("    FROM withdrawalsummary ");
         query.append("    LEFT JOIN withdrawal ");
         query.append("      ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo AND withdrawal.MemoNo IS NULL ");
-        query.append("   WHERE withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+        query.append("   WHERE withdrawalsummary.CustomerCode = ").append(param(customerCode)).append(" ");
         query.append("     AND withdrawalsummary.WithdrawalNo LIKE 'DR%' ");
         query.append("     AND withdrawalsummary.Status = 'A' ");
         query.append("     AND withdrawalsummary.CounterNo IS NULL ");
@@ -36,7 +36,7 @@ public class CounterItemsDialog extends LookupDialog {
         query.append("      ON withdrawalreturndetail.ReturnNo = withdrawalreturn.ReturnNo ");
         query.append("    LEFT JOIN withdrawal ");
         query.append("      ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID ");
-        query.append("   WHERE withdrawalreturn.CustomerCode = '").append(customerCode).append("' ");
+        query.append("   WHERE withdrawalreturn.CustomerCode = ").append(param(customerCode)).append(" ");
         query.append("     AND withdrawalreturn.Status <> 'C' ");
         query.append("     AND withdrawalreturn.CounterNo IS NULL ");
         query.append("GROUP BY withdrawalreturn.ReturnNo ");
@@ -48,7 +48,7 @@ public class CounterItemsDialog extends LookupDialog {
         query.append("    FROM memo ");
         query.append("    LEFT JOIN withdrawal ");
         query.append("      ON withdrawal.MemoNo = memo.MemoNo ");
-        query.append("   WHERE memo.CustomerCode = '").append(customerCode).append("' ");
+        query.append("   WHERE memo.CustomerCode = ").append(param(customerCode)).append(" ");
         query.append("     AND memo.CounterNo IS NULL ");
         query.append("GROUP BY memo.MemoNo ");
         query.append("ORDER BY 2, 1 ");

@@ -29,7 +29,7 @@ public class CustomerDialog extends LookupDialog {
         query.append("WHERE customer.Status = 'A' ");
         if (filter != null) {
             if (!filter.equals("03")) {
-                query.append("AND customer.AreaCode = '").append(filter).append("' ");
+                query.append("AND customer.AreaCode = ").append(param(filter)).append(" ");
                 query.append("OR customer.AreaCode IS NULL ");
             } else {
                 query.append("AND customer.AreaCode NOT IN ('01', '09') ");

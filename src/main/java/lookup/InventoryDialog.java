@@ -41,7 +41,7 @@ public class InventoryDialog extends LookupDialog {
         }
         query.append("    FROM site ");
         query.append("    JOIN item ");
-        query.append("      ON item.ItemCode = '").append(itemCode).append("' ");
+        query.append("      ON item.ItemCode = ").append(param(itemCode)).append(" ");
         query.append("    JOIN `system` ");
         query.append("      ON 1 = 1 ");
         query.append("   WHERE site.Status = 'A' ");

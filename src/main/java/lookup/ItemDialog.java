@@ -27,20 +27,19 @@ public class ItemDialog extends LookupDialog {
         setTitle("Item List");
         hasAvailable = siteCode != null;
 
-        String site = "'" + siteCode + "'";
         query.append("SELECT item.ItemCode 'Code' ");
         query.append(",ItemDesc 'Description' ");
         query.append(",ItemSpecs 'Specs' ");
         query.append(",UnitOfMeasureDesc 'Unit' ");
         query.append(",ItemGroupDesc 'Group' ");
         if (hasAvailable) { // as common.Inventory.getAvailableQuantity
-            query.append(",IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND SiteCode = ").append(site).append(" AND YEAR(ActualReceivedDate) >= Year), 0) ");
-            query.append("-IFNULL((SELECT SUM(ReturnQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND SiteCode = ").append(site).append(" AND YEAR(ActualReceivedDate) >= Year), 0) ");
-            query.append("-IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE TypeCode <> 'SO' AND ItemCode = item.ItemCode AND SiteCodeDetail = ").append(site).append(" AND YEAR(DeliveryDate) >= Year), 0) ");
-            query.append("-IFNULL((SELECT SUM(ReservedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE withdrawalsummary.Status = 'N' AND TypeCode = 'RV' AND ItemCode = item.ItemCode AND SiteCode = ").append(site).append("), 0) ");
-            query.append("+IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode AND SiteCode = ").append(site).append(" AND YEAR(ReturnDate) >= Year), 0) ");
-            query.append("-IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE ItemCode = item.ItemCode AND transfersummary.Status <> 'C' AND SiteCode1 = ").append(site).append(" AND YEAR(TransferDate) >= Year), 0) ");
-            query.append("+IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE transfersummary.Status <> 'C' AND ItemCode = item.ItemCode AND SiteCode2 = ").append(site).append(" AND YEAR(TransferDate) >= Year), 0) 'Available' ");
+            query.append(",IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND SiteCode = ").append(param(siteCode)).append(" AND YEAR(ActualReceivedDate) >= Year), 0) ");
+            query.append("-IFNULL((SELECT SUM(ReturnQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND SiteCode = ").append(param(siteCode)).append(" AND YEAR(ActualReceivedDate) >= Year), 0) ");
+            query.append("-IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE TypeCode <> 'SO' AND ItemCode = item.ItemCode AND SiteCodeDetail = ").append(param(siteCode)).append(" AND YEAR(DeliveryDate) >= Year), 0) ");
+            query.append("-IFNULL((SELECT SUM(ReservedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE withdrawalsummary.Status = 'N' AND TypeCode = 'RV' AND ItemCode = item.ItemCode AND SiteCode = ").append(param(siteCode)).append("), 0) ");
+            query.append("+IFNULL((SELECT SUM(Quantity) FROM withdrawalreturndetail JOIN withdrawal ON withdrawal.WithdrawalID = withdrawalreturndetail.WithdrawalID JOIN withdrawalreturn ON withdrawalreturn.ReturnNo = withdrawalreturndetail.ReturnNo WHERE ItemCode = item.ItemCode AND SiteCode = ").append(param(siteCode)).append(" AND YEAR(ReturnDate) >= Year), 0) ");
+            query.append("-IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE ItemCode = item.ItemCode AND transfersummary.Status <> 'C' AND SiteCode1 = ").append(param(siteCode)).append(" AND YEAR(TransferDate) >= Year), 0) ");
+            query.append("+IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE transfersummary.Status <> 'C' AND ItemCode = item.ItemCode AND SiteCode2 = ").append(param(siteCode)).append(" AND YEAR(TransferDate) >= Year), 0) 'Available' ");
         }
         query.append("FROM item ");
         query.append("JOIN itemgroup ");
@@ -55,7 +54,7 @@ public class ItemDialog extends LookupDialog {
         if ("NORMAL".equals(itemCategory)) {
             query.append("AND item.ItemGroupCode NOT IN ('DISCOUNT', 'EXPENSES', 'MEMO', 'ADJUSTMENT') ");
         } else if (itemCategory != null) {
-            query.append("AND item.ItemCategory = '").append(itemCategory).append("' ");
+            query.append("AND item.ItemCategory = ").append(param(itemCategory)).append(" ");
         }
         if (filter != null) {
             query.append(filter);

@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -31,10 +32,11 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.TableRowSorter;
 
-/** A modal list that runs its native query; the first column of each chosen row is the primary key of entityClass. */
+/** A modal list that runs its native query with its parameters; the first column of each chosen row is the primary key of entityClass. */
 public abstract class LookupDialog extends JDialog {
 
     protected StringBuilder query = new StringBuilder();
+    protected List<Object> parameters = new ArrayList<Object>();
     protected JTable table = new ResultSetTable();
     protected Class entityClass;
     protected EntityManager entityManager;
@@ -81,10 +83,19 @@ public abstract class LookupDialog extends JDialog {
         setSize(640, 420);
     }
 
+    /** The placeholder of a value bound to the query, in the order the query text uses them. */
+    protected String param(Object value) {
+        parameters.add(value);
+        return "?";
+    }
+
     /** Runs the query into the table. */
     public void loadData() {
         try {
-            ((ResultSetTable) table).loadResultSet(entityManager.unwrap(Connection.class).createStatement().executeQuery(query.toString()));
+            PreparedStatement statement = entityManager.unwrap(Connection.class).prepareStatement(query.toString());
+            for (int i = 0; i < parameters.size(); i++)
+                statement.setObject(i + 1, parameters.get(i));
+            ((ResultSetTable) table).loadResultSet(statement.executeQuery());
             format();
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());

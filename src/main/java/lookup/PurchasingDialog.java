@@ -33,9 +33,9 @@ public class PurchasingDialog extends LookupDialog {
         query.append("WHERE purchasingsummary.Status = 'A' ");
         query.append("AND OrderQuantity - ReceivedQuantity - WithdrawalQuantity > 0 ");
         if (siteCode != null)
-            query.append("AND purchasingsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append("AND purchasingsummary.SiteCode = ").append(param(siteCode)).append(" ");
         if (supplierCode != null)
-            query.append("AND purchasingsummary.SupplierCode = '").append(supplierCode).append("' ");
+            query.append("AND purchasingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         this.entityClass = Purchasing.class;
     }

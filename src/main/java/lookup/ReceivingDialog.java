@@ -33,9 +33,9 @@ public class ReceivingDialog extends LookupDialog {
         query.append("WHERE receivingsummary.Status = 'A' ");
         query.append("AND ReceivedQuantity - IFNULL(ReturnQuantity, 0) - IssuedQuantity > 0 ");
         if (siteCode != null)
-            query.append("AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append("AND receivingsummary.SiteCode = ").append(param(siteCode)).append(" ");
         if (supplierCode != null)
-            query.append("AND receivingsummary.SupplierCode = '").append(supplierCode).append("' ");
+            query.append("AND receivingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         this.entityClass = Receiving.class;
     }

@@ -32,7 +32,7 @@ public class ReceivingDialogForReturn extends LookupDialog {
         query.append("AND ReceivedQuantity - IssuedQuantity > 0.01 ");
         if (filter != null) query.append(filter);
         if (siteCode != null)
-            query.append(" AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append(" AND receivingsummary.SiteCode = ").append(param(siteCode)).append(" ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         this.entityClass = Receiving.class;
     }

@@ -25,9 +25,9 @@ public class ReceivingForPaymentDialog extends LookupDialog {
         query.append("      ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("   WHERE receivingsummary.Status <> 'C' ");
         if (siteCode != null)
-            query.append("     AND receivingsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append("     AND receivingsummary.SiteCode = ").append(param(siteCode)).append(" ");
         if (supplierCode != null)
-            query.append("     AND receivingsummary.SupplierCode = '").append(supplierCode).append("' ");
+            query.append("     AND receivingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
         query.append("GROUP BY receivingsummary.ReceivingNo ");
         query.append("  HAVING SUM(Amount - PaidAmount) > 0 ");
         query.append("ORDER BY ActualReceivedDate ");

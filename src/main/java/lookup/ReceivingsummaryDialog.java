@@ -26,7 +26,7 @@ public class ReceivingsummaryDialog extends LookupDialog{
         query.append("    JOIN receiving ");
         query.append("      ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("   WHERE receivingsummary.Status = 'A' ");
-        query.append("     AND receivingsummary.SupplierCode = '").append(supplierCode).append("' ");
+        query.append("     AND receivingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
         if (filter != null) query.append(filter);
         query.append("GROUP BY receivingsummary.ReceivingNo ");
 

@@ -35,9 +35,9 @@ public class SalesorderDialog extends LookupDialog {
           query.append("ON area.areacode = site.areacode ");
           query.append("WHERE salesordersummary.Status = 'A' ");
         if (customerCode != null)
-            query.append("AND CustomerCode = '").append(customerCode).append("' "); 
+            query.append("AND CustomerCode = ").append(param(customerCode)).append(" "); 
         if (siteCode != null) 
-            query.append("AND salesordersummary.SiteCode = '").append(siteCode).append("' "); 
+            query.append("AND salesordersummary.SiteCode = ").append(param(siteCode)).append(" "); 
         query.append("AND OrderQuantity > ReceivedQuantity ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         this.entityClass = Salesorder.class;

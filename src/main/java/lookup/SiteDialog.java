@@ -17,7 +17,7 @@ public class SiteDialog extends LookupDialog {
         query.append(",SiteName 'Name' "); 
         query.append("FROM site ");
         query.append("WHERE Status = 'A' ");
-        if (field != null) query.append(" AND AreaCode ='").append(field).append("' ");
+        if (field != null) query.append(" AND AreaCode = ").append(param(field)).append(" ");
         if (filter != null) query.append(filter);
         System.out.println(query);
         this.entityClass = Site.class;

@@ -39,11 +39,11 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON supplier.SupplierCode = receivingsummary.SupplierCode ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode = ").append(param(siteCode)).append(" ");
         query.append("      AND YEAR(ActualReceivedDate) >= Year ");
         if (datefilter != null) {
-            query.append("  AND Date(ActualReceivedDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(ActualReceivedDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("  UNION ALL ");
         query.append("   SELECT receiving.ReceivingNo 'System #' ");
@@ -64,12 +64,12 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON supplier.SupplierCode = receivingsummary.SupplierCode ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode = ").append(param(siteCode)).append(" ");
         query.append("      AND IFNULL(returnQuantity,0) > 0 ");
         query.append("      AND YEAR(ActualReceivedDate) >= Year ");
         if (datefilter != null) {
-            query.append("  AND Date(ActualReceivedDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(ActualReceivedDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("    UNION ALL ");
         query.append("   SELECT receivingreturn.ReturnNo ");
@@ -92,11 +92,11 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON supplier.SupplierCode = receivingreturn.SupplierCode ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode = ").append(param(siteCode)).append(" ");
         query.append("      AND YEAR(ReturnDate) >= Year ");
         if (datefilter != null) {
-            query.append("  AND Date(ReturnDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(ReturnDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("      AND receivingreturn.Status <> 'C' ");
         query.append("    UNION ALL ");
@@ -118,11 +118,11 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCodeDetail = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCodeDetail = ").append(param(siteCode)).append(" ");
         query.append("      AND YEAR(DeliveryDate) >= Year ");
         if (datefilter != null) {
-            query.append("  AND Date(DeliveryDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(DeliveryDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("      AND TypeCode <> 'SO' ");
         query.append("      AND withdrawalsummary.Status = 'A' ");
@@ -145,11 +145,11 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCodeDetail = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCodeDetail = ").append(param(siteCode)).append(" ");
         query.append("      AND YEAR(DeliveryDate) >= Year ");
         if (datefilter != null) {
-            query.append("  AND Date(DeliveryDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(DeliveryDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("      AND TypeCode <> 'SO' ");
         query.append("      AND withdrawalsummary.Status in ('N','P') ");
@@ -174,12 +174,12 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON customer.CustomerCode = withdrawalreturn.CustomerCode ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode = ").append(param(siteCode)).append(" ");
         query.append("      AND YEAR(ReturnDate) >= Year ");
 
         if (datefilter != null) {
-            query.append("  AND Date(ReturnDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(ReturnDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("    UNION ALL ");
         query.append("   SELECT transfersummary.TransferNo ");
@@ -200,13 +200,13 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON site.SiteCode = SiteCode2 ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode1 = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode1 = ").append(param(siteCode)).append(" ");
         query.append("      AND transfersummary.Status != 'C' ");
         query.append("      AND YEAR(TransferDate) >= Year ");
 
         if (datefilter != null) {
-            query.append("  AND Date(TransferDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(TransferDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("    UNION ALL ");
         query.append("   SELECT transfersummary.TransferNo ");
@@ -227,13 +227,13 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON site.SiteCode = SiteCode1 ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode2 = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode2 = ").append(param(siteCode)).append(" ");
         query.append("      AND transfersummary.Status = 'A' ");
         query.append("      AND YEAR(TransferDate) >= Year ");
 
         if (datefilter != null) {
-            query.append("  AND Date(TransferDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(TransferDate) <= ").append(param(datefilter)).append(" ");
         }
         query.append("    UNION ALL ");
         query.append("   SELECT transfersummary.TransferNo ");
@@ -254,13 +254,13 @@ public class StockCardDialog extends LookupDialog {
         query.append("       ON site.SiteCode = SiteCode1 ");
         query.append("     JOIN `system` ");
         query.append("       ON 1 = 1 ");
-        query.append("    WHERE ItemCode = '").append(itemCode).append("' ");
-        query.append("      AND SiteCode2 = '").append(siteCode).append("' ");
+        query.append("    WHERE ItemCode = ").append(param(itemCode)).append(" ");
+        query.append("      AND SiteCode2 = ").append(param(siteCode)).append(" ");
         query.append("      AND transfersummary.Status = 'N' ");
         query.append("      AND YEAR(TransferDate) >= Year ");
 
         if (datefilter != null) {
-            query.append("  AND Date(TransferDate) <= '").append(datefilter).append("' ");
+            query.append("  AND Date(TransferDate) <= ").append(param(datefilter)).append(" ");
         }
 
         query.append(" ORDER BY 2 ");

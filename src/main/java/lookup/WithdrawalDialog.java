@@ -35,9 +35,9 @@ public class WithdrawalDialog extends LookupDialog {
         if (!includeMemo)
             query.append("AND withdrawal.MemoNo IS NULL ");
         if (customerCode != null)
-            query.append("AND withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+            query.append("AND withdrawalsummary.CustomerCode = ").append(param(customerCode)).append(" ");
         if (siteCode != null)
-            query.append("AND withdrawalsummary.SiteCode = '").append(siteCode).append("' ");
+            query.append("AND withdrawalsummary.SiteCode = ").append(param(siteCode)).append(" ");
         if (filter != null)
             query.append(filter);
         query.append(" ORDER BY DeliveryDate, ItemDesc ");

@@ -27,7 +27,7 @@ public class WithdrawalsummaryDialog extends LookupDialog {
         query.append("    JOIN item ");
         query.append("      ON item.ItemCode = withdrawal.ItemCode ");
         query.append("   WHERE withdrawalsummary.Status in ('A','P') ");
-        query.append("     AND withdrawalsummary.CustomerCode = '").append(customerCode).append("' ");
+        query.append("     AND withdrawalsummary.CustomerCode = ").append(param(customerCode)).append(" ");
         if (filter != null) {
             query.append(filter);
         }
