@@ -30,7 +30,7 @@ public class CounterItemsDialog extends LookupDialog {
         query.append("  SELECT withdrawalreturn.ReturnNo ");
         query.append("        ,ReturnDate ");
         query.append("        ,'RETURN' ");
-        query.append("        ,-ROUND(IFNULL(SUM(Quantity * (Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) + Direct1)), 0), 2) ");
+        query.append("        ,-ROUND(IFNULL(SUM(Quantity * (Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) * (1 + Percentage4) * (1 + Percentage5) + Direct1)), 0), 2) ");
         query.append("    FROM withdrawalreturn ");
         query.append("    LEFT JOIN withdrawalreturndetail ");
         query.append("      ON withdrawalreturndetail.ReturnNo = withdrawalreturn.ReturnNo ");

@@ -9,6 +9,9 @@ import common.Db;
 
 import entity.Customer;
 import entity.Memo;
+import entity.Withdrawal;
+import entity.Withdrawalreturn;
+import entity.Withdrawalreturndetail;
 import entity.Withdrawalsummary;
 
 import form.Ui;
@@ -62,5 +65,40 @@ public class CounterEntryTest {
         assertNull(Db.login().find(Withdrawalsummary.class, delivery.getWithdrawalNo()).getCounterNo());
         assertEquals(1, Ui.rows(form, "detailTable"));
         assertEquals(memo.getMemoNo(), Ui.value(form, "detailTable", 0, "Transaction #"));
+    }
+
+    /** Add Invoice lists the return of a customer whose code holds an apostrophe at the rate delivered, all five markups on. */
+    @Test
+    public void addInvoiceListsReturnOfCustomerOBrienAtDeliveredRate() {
+        EntityManager em = Db.login();
+        Customer customer = new Customer();
+        customer.setCustomerCode(Db.code("O'B"));
+        customer.setCustomerName("O'Brien");
+        Data.persist(em, customer);
+        Withdrawal line = Data.delivery(em, customer, Entries.stocked(em, 2), 'A', 2, 50, 0, null).getWithdrawalList().get(0);
+        em.getTransaction().begin();
+        line.setPercentage4(0.5f);
+        line.setPercentage5(0.5f);
+        em.getTransaction().commit();
+        Withdrawalreturn returned = new Withdrawalreturn();
+        returned.setReturnNo(Db.code("RE"));
+        returned.setCustomerCode(customer);
+        returned.setSiteCode(line.getSiteCodeDetail());
+        Withdrawalreturndetail detail = new Withdrawalreturndetail();
+        detail.setReturnNo(returned);
+        detail.setWithdrawalID(line);
+        detail.setQuantity(1d);
+        returned.getWithdrawalreturndetailList().add(detail);
+        Data.persist(em, returned);
+
+        CounterEntry form = Ui.open(CounterEntry::new, "Counter Receipt");
+        Ui.press(form, "Add");
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
+        JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
+        assertEquals(-112.5, ((Number) Ui.lookup(invoices, "No", returned.getReturnNo(), "Amount")).doubleValue(), 0.001);
+        Ui.choose();
+        Ui.press(form, "Cancel");
     }
 }
