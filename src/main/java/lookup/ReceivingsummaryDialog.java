@@ -26,7 +26,10 @@ public class ReceivingsummaryDialog extends LookupDialog{
         query.append("    JOIN receiving ");
         query.append("      ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("   WHERE receivingsummary.Status = 'A' ");
-        query.append("     AND receivingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
+        if (supplierCode != null)
+            query.append("     AND receivingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
+        if (siteCode != null)
+            query.append("     AND receivingsummary.SiteCode = ").append(param(siteCode)).append(" ");
         if (filter != null) query.append(filter);
         query.append("GROUP BY receivingsummary.ReceivingNo ");
 

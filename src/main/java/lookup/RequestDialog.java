@@ -28,8 +28,8 @@ public class RequestDialog extends LookupDialog {
         query.append("      ON item.ItemCode = request.ItemCode ");
         query.append("   WHERE 1 = 1 ");
         if (requestingSite != null) query.append("     AND SiteCode1 = ").append(param(requestingSite)).append(" ");
-        query.append("     AND SiteCode2 = ").append(param(site)).append(" ");
-        if (site != null) this.entityClass = Request.class;
+        if (site != null) query.append("     AND SiteCode2 = ").append(param(site)).append(" ");
+        this.entityClass = Request.class;
         
     }
     

@@ -27,7 +27,10 @@ public class WithdrawalsummaryDialog extends LookupDialog {
         query.append("    JOIN item ");
         query.append("      ON item.ItemCode = withdrawal.ItemCode ");
         query.append("   WHERE withdrawalsummary.Status in ('A','P') ");
-        query.append("     AND withdrawalsummary.CustomerCode = ").append(param(customerCode)).append(" ");
+        if (customerCode != null)
+            query.append("     AND withdrawalsummary.CustomerCode = ").append(param(customerCode)).append(" ");
+        if (siteCode != null)
+            query.append("     AND withdrawalsummary.SiteCode = ").append(param(siteCode)).append(" ");
         if (filter != null) {
             query.append(filter);
         }
