@@ -44,8 +44,7 @@ public class Inventory {
         Connection conn = entityManager.unwrap(Connection.class);
 
 
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement stmt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             // the first seven placeholders are the site of each subquery, the last one the item
             for (int i = 1; i <= 7; i++) {
                 stmt.setString(i, site);
@@ -71,8 +70,7 @@ public class Inventory {
         query.append("    AND purchasingsummary.status = 'A' ");
         query.append("   AND purchasing.ItemCode = ? ");
         Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        try (PreparedStatement stmt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             stmt.setString(1, itemCode);
             ResultSet rs = stmt.executeQuery();
             rs.next();
