@@ -39,7 +39,7 @@ public class QuotationStatusConverter extends BaseConverter{
     public ComboBoxModel getModel()
     {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
-        Object [] status = map.keySet().toArray();
+        Object [] status = map.values().toArray();
         for (int i=0; i < status.length; i++)
             model.addElement(status[i].toString());
         return model;

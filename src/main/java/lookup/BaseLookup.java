@@ -338,6 +338,8 @@ public class BaseLookup extends JPanel {
                 case Rack:
                     dialog = new RackDialog(baseForm, filter, entityManager);
                     break;
+                default: // a type without a list (Gasoline) chooses nothing, as View shows no panel for it
+                    return;
             }
             dialog.loadData();
             dialog.setLocationRelativeTo(baseForm);

@@ -17,7 +17,7 @@ public class SalesDialog extends LookupDialog {
         query.append(" FROM withdrawalsummary ");
         query.append("  JOIN withdrawal ");
         query.append("    ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
-        query.append("     JOIN item  ");
+        query.append("     JOIN item ON item.ItemCode = withdrawal.ItemCode ");
         query.append(" JOIN itemgroup ");
         query.append("   ON itemgroup.ItemGroupCode = item.ItemGroupCode ");
         query.append(" JOIN salesman ");
