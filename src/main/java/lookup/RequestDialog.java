@@ -27,9 +27,9 @@ public class RequestDialog extends LookupDialog {
         query.append("    JOIN item ");
         query.append("      ON item.ItemCode = request.ItemCode ");
         query.append("   WHERE 1 = 1 ");
-        if (requestingSite != null) query.append("     AND SiteCode1 = '").append(requestingSite).append("' ");
-        query.append("     AND SiteCode2 = '").append(site).append("' ");
-        if (site != null) this.entityClass = Request.class;
+        if (requestingSite != null) query.append("     AND SiteCode1 = ").append(param(requestingSite)).append(" ");
+        if (site != null) query.append("     AND SiteCode2 = ").append(param(site)).append(" ");
+        this.entityClass = Request.class;
         
     }
     
