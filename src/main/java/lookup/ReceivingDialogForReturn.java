@@ -9,7 +9,7 @@ import javax.swing.table.TableColumn;
 
 public class ReceivingDialogForReturn extends LookupDialog {
 
-    public ReceivingDialogForReturn(BaseForm parent, String siteCode, String customerCode, String filter, 
+    public ReceivingDialogForReturn(BaseForm parent, String siteCode, String supplierCode, String filter, 
             EntityManager entityManager) {
         super(parent, entityManager);
         
@@ -33,6 +33,8 @@ public class ReceivingDialogForReturn extends LookupDialog {
         if (filter != null) query.append(filter);
         if (siteCode != null)
             query.append(" AND receivingsummary.SiteCode = ").append(param(siteCode)).append(" ");
+        if (supplierCode != null)
+            query.append(" AND receivingsummary.SupplierCode = ").append(param(supplierCode)).append(" ");
         query.append("ORDER BY ItemDesc, ItemSpecs ");
         this.entityClass = Receiving.class;
     }

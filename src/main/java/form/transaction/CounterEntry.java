@@ -545,7 +545,7 @@ public class CounterEntry extends BaseTransaction {
             detailQuery.append("   SELECT withdrawalsummary.WithdrawalNo 'Transaction #' "); 
             detailQuery.append("         ,DeliveryDate 'Date' ");
             detailQuery.append("         ,'DELIVERY' AS 'Details' ");
-            detailQuery.append("         ,SUM((withdrawal.Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) + Direct1) * ReleasedQuantity) 'Amount' ");
+            detailQuery.append("         ,SUM((withdrawal.Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) * (1 + Percentage4) * (1 + Percentage5) + Direct1) * ReleasedQuantity) 'Amount' ");
             detailQuery.append("     FROM withdrawalsummary "); 
             detailQuery.append("     JOIN withdrawal ");
             detailQuery.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo "); 
@@ -558,7 +558,7 @@ public class CounterEntry extends BaseTransaction {
             detailQuery.append("   SELECT withdrawalreturn.ReturnNo ");
             detailQuery.append("         ,ReturnDate ");
             detailQuery.append("         ,'RETURN' ");
-            detailQuery.append("         ,SUM((withdrawal.Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) + Direct1) * Quantity * -1) 'Amount' ");
+            detailQuery.append("         ,SUM((withdrawal.Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) * (1 + Percentage4) * (1 + Percentage5) + Direct1) * Quantity * -1) 'Amount' ");
             detailQuery.append("     FROM withdrawalsummary ");
             detailQuery.append("     JOIN withdrawal ");
             detailQuery.append("       ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

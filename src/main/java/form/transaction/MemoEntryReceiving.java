@@ -209,7 +209,7 @@ public class MemoEntryReceiving extends BaseTransaction {
             return;
         }
         for (Object key : choose(new ReceivingsummaryDialog(this, memo.getSiteCode().getSiteCode(), memo.getSupplierCode().getSupplierCode(),
-                " AND receivingsummary.SiteCode = '" + memo.getSiteCode().getSiteCode() + "' ", entityManager), this)) {
+                null, entityManager), this)) {
             Receivingsummary receivingsummary = entityManager.find(Receivingsummary.class, key);
             if (touchedReports.add(receivingsummary))
                 entityManager.refresh(receivingsummary);

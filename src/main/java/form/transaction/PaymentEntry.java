@@ -156,7 +156,7 @@ public class PaymentEntry extends BaseTransaction {
         }
         String site = paymentsummary.getSiteCode().getSiteCode();
         LookupDialog dialog = receivable
-                ? new WithdrawalsummaryDialog(this, site, paymentsummary.getCustomerCode().getCustomerCode(), "AND withdrawalsummary.SiteCode = '" + site + "' ", entityManager)
+                ? new WithdrawalsummaryDialog(this, site, paymentsummary.getCustomerCode().getCustomerCode(), null, entityManager)
                 : new ReceivingForPaymentDialog(this, site, paymentsummary.getSupplierCode().getSupplierCode(), entityManager);
         for (Object key : choose(dialog, addDetailButton)) {
             Class<? extends BaseEntity> type = receivable ? Withdrawalsummary.class : Receivingsummary.class;

@@ -116,11 +116,10 @@ public class ReceivingReturnEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "Select the site and the supplier first.");
             return;
         }
-        StringBuilder filter = new StringBuilder(" AND receivingsummary.SupplierCode = '").append(receivingreturn.getSupplierCode().getSupplierCode())
-                .append("' AND itemgroup.Inventory = 1 AND ReceivedQuantity - IssuedQuantity - IFNULL(ReturnQuantity, 0) > 0.01 ");
+        StringBuilder filter = new StringBuilder(" AND itemgroup.Inventory = 1 AND ReceivedQuantity - IssuedQuantity - IFNULL(ReturnQuantity, 0) > 0.01 ");
         for (Receivingreturndetail detail : detailList)
             filter.append(" AND ReceivingID <> ").append(detail.getReceivingID().getReceivingID());
-        for (Object key : choose(new ReceivingDialogForReturn(this, receivingreturn.getSiteCode().getSiteCode(), null, filter.toString(), entityManager), this)) {
+        for (Object key : choose(new ReceivingDialogForReturn(this, receivingreturn.getSiteCode().getSiteCode(), receivingreturn.getSupplierCode().getSupplierCode(), filter.toString(), entityManager), this)) {
             Receiving receiving = entityManager.find(Receiving.class, Long.valueOf(key.toString()));
             if (touchedLines.add(receiving))
                 entityManager.refresh(receiving);

@@ -88,7 +88,7 @@ public class CounterEntryTest {
         assertEquals(held.getCounterNo(), Ui.value(form, "summaryTable", 0, "Counter No"));
     }
 
-    /** Add Invoice lists the return of a customer whose code holds an apostrophe at the rate delivered, all five markups on. */
+    /** Add Invoice and the saved counter show the return of a customer whose code holds an apostrophe at the rate delivered, all five markups on. */
     @Test
     public void addInvoiceListsReturnOfCustomerOBrienAtDeliveredRate() {
         EntityManager em = Db.login();
@@ -119,7 +119,9 @@ public class CounterEntryTest {
         Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
         JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
         assertEquals(-112.5, ((Number) Ui.lookup(invoices, "No", returned.getReturnNo(), "Amount")).doubleValue(), 0.001);
-        Ui.choose();
-        Ui.press(form, "Cancel");
+        Ui.choose(returned.getReturnNo());
+        Ui.press(form, "Save");
+        JTable lines = Ui.find(form, JTable.class, "detailTable");
+        assertEquals(-112.5, ((Number) Ui.lookup(lines, "Transaction #", returned.getReturnNo(), "Amount")).doubleValue(), 0.001);
     }
 }

@@ -26,7 +26,10 @@ public class ReceivingReturnEntryTest {
     @Test
     public void returnsReceivedGoodsAndLowersTheStockUntilCancelled() {
         EntityManager em = Db.login();
-        Supplier supplier = supplier(em);
+        Supplier supplier = new Supplier();
+        supplier.setSupplierCode(Db.code("O'S"));
+        supplier.setSupplierName("O'Sullivan");
+        Data.persist(em, supplier);
         Item item = Data.item(em, "Bolt");
         Receiving line = received(em, supplier, item, 10, 4);
         Transactiontype type = em.find(Transactiontype.class, "RZ");
