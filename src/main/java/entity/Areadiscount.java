@@ -192,7 +192,7 @@ public class Areadiscount extends BaseEntity implements Serializable {
     
     @Override
     public Object getPrimarykey() {
-        return areaPriceID;
+        return areaDiscountID;
     }
     
     @Override

@@ -40,6 +40,7 @@ public class AreaPriceMasterTest {
         Areadiscount discount = em.find(Areaprice.class, saved.getAreaPriceID()).getAreaDiscountList().get(0);
         assertEquals("01", discount.getAreaCode().getAreaCode());
         assertEquals(4.0, discount.getDiscount(), 0);
+        assertEquals(discount, em.find(Areadiscount.class, discount.getPrimarykey()));
 
         Ui.click(Ui.find(form, JButton.class, "Delete"));
         Ui.answer("Yes");
