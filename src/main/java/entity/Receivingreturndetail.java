@@ -81,6 +81,11 @@ public class Receivingreturndetail extends BaseEntity implements Serializable {
         Receiving oldReceivingID = this.receivingID;
         this.receivingID = receivingID;
         changeSupport.firePropertyChange("receivingID", oldReceivingID, receivingID);
+        // the returned quantity leaves the old received line and follows the detail to the new one
+        if (oldReceivingID != null)
+            oldReceivingID.setReturnQuantity(round2(value(oldReceivingID.getReturnQuantity()) - value(quantity)));
+        if (receivingID != null)
+            receivingID.setReturnQuantity(round2(value(receivingID.getReturnQuantity()) + value(quantity)));
     }
 
     public Double getQuantity() {
