@@ -157,7 +157,7 @@ public class Salesordersummaryproject extends BaseEntity implements Serializable
         if ((this.salesordersummaryprojectId == null && other.salesordersummaryprojectId != null) || (this.salesordersummaryprojectId != null && !this.salesordersummaryprojectId.equals(other.salesordersummaryprojectId))) {
             return false;
         }
-        if ((this.salesordersummaryprojectId == null && other.salesordersummaryprojectId == null && this.createdDate == null && other.createdDate != null) || (this.createdDate != null && !this.createdDate.equals(other.createdDate))) {
+        if (this.salesordersummaryprojectId == null && other.salesordersummaryprojectId == null && (this.createdDate == null ? other.createdDate != null : !this.createdDate.equals(other.createdDate))) {
             return false;
         }
         return true;
