@@ -343,11 +343,12 @@ public class Receivingsummary extends BaseEntity implements Serializable
     @Override
     public String getSaveError()
     {
+        String type = typeCode == null ? "" : typeCode.getTypeCode();
         if (siteCode == null)
         {
             return msgValueRequired("Site");
         }
-        else if (!typeCode.getTypeCode().equals("ADJ") && !typeCode.getTypeCode().equals("BEGINNING") && supplierCode == null)
+        else if (!type.equals("ADJ") && !type.equals("BEGINNING") && supplierCode == null)
         {
             return msgValueRequired("Supplier");
         }
@@ -378,9 +379,9 @@ public class Receivingsummary extends BaseEntity implements Serializable
         
         String error = getSaveError(receivingList);
         
-        if (error.equals("Record must have at least one detail.") && typeCode.getTypeCode().equals("ADJ")) {
+        if (error.equals("Record must have at least one detail.") && type.equals("ADJ")) {
             return msgNoError();
-        } else if ((typeCode.getTypeCode().equals("RRItem") || typeCode.getTypeCode().equals("RRPO")) && (category == '\0' || category == ' ')) {
+        } else if ((type.equals("RRItem") || type.equals("RRPO")) && (category == '\0' || category == ' ')) {
             return msgValueRequired("Category");
         } else {
             return error;
@@ -402,7 +403,9 @@ public class Receivingsummary extends BaseEntity implements Serializable
     }
 
     public void setDeliveryDate(Date deliveryDate) {
+        Date oldDeliveryDate = this.deliveryDate;
         this.deliveryDate = deliveryDate;
+        changeSupport.firePropertyChange("deliveryDate", oldDeliveryDate, deliveryDate);
     }
 
     public Date getActualReceivedDate() {
@@ -506,9 +509,10 @@ public class Receivingsummary extends BaseEntity implements Serializable
 
         for (int i=0; i < receivingList.size(); i++) {
             receivingList.get(i).setPaidAmount(0.0);
-            if ((amount >= receivingList.get(i).getAmount()) && (amount > 0)) {
-                receivingList.get(i).setPaidAmount(receivingList.get(i).getAmount());
-                amount -= receivingList.get(i).getAmount();
+            double due = receivingList.get(i).getAmount() == null ? 0 : receivingList.get(i).getAmount();
+            if ((amount >= due) && (amount > 0)) {
+                receivingList.get(i).setPaidAmount(due);
+                amount -= due;
             } else {
                 receivingList.get(i).setPaidAmount(amount);
                 amount = 0;
