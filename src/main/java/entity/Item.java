@@ -183,7 +183,7 @@ public class Item extends BaseEntity implements Serializable {
         Itemgroup oldItemGroupCode = this.itemGroupCode;
         this.itemGroupCode = itemGroupCode;
         changeSupport.firePropertyChange("itemGroupCode", oldItemGroupCode, itemGroupCode);
-        setItemCategory(itemGroupCode.getCategory());
+        setItemCategory(itemGroupCode == null ? null : itemGroupCode.getCategory());
     }
 
     public Unitofmeasure getBuyUnit() {
@@ -330,7 +330,7 @@ public class Item extends BaseEntity implements Serializable {
 
     public Double getLastMileage() {
         Double mileage = 0.0;
-        for (int i = 0; i < receivingList.size(); i++) {
+        for (int i = 0; receivingList != null && i < receivingList.size(); i++) {
             if (receivingList.get(i).getCurrentMileage() > mileage) {
                 mileage = receivingList.get(i).getCurrentMileage();
             }

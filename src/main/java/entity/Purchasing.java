@@ -312,7 +312,7 @@ public class Purchasing extends BaseEntity implements Serializable {
 
     @Override
     public String toString() {
-        return purchasingNo.toString();
+        return purchasingNo != null ? purchasingNo.toString() : String.valueOf(purchasingID);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class Purchasing extends BaseEntity implements Serializable {
     }
 
     private void recomputeAmount() {
-        Double oldTotalAmount = purchasingNo.getTotalAmount();
+        Double oldTotalAmount = purchasingNo == null ? null : purchasingNo.getTotalAmount();
         if (orderQuantity == null || price == null) {
             setAmount(0.0);
         } else {
@@ -354,7 +354,8 @@ public class Purchasing extends BaseEntity implements Serializable {
             tempPrice = tempPrice + tempPrice * percentage5;
             setAmount(orderQuantity * tempPrice);
         }
-        purchasingNo.firePropertyChange("totalAmount", oldTotalAmount, purchasingNo.getTotalAmount());
+        if (purchasingNo != null)
+            purchasingNo.firePropertyChange("totalAmount", oldTotalAmount, purchasingNo.getTotalAmount());
     }
 
     public void recomputeReceivedQuantity() {

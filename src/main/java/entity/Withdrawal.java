@@ -256,7 +256,7 @@ public class Withdrawal extends BaseEntity implements Serializable,
 	}
 
 	public Double getBalance() {
-		if (withdrawalNo != null)
+		if (withdrawalNo != null && withdrawalNo.getTermCode() != null && itemCode != null)
 			if (withdrawalNo.getTermCode().getTermCode().equals("CASH")
 					&& (! itemCode.getItemGroupCode().getItemGroupCode().equals("MEMO")))
 				return (returnQuantity

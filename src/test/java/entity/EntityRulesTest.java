@@ -1,6 +1,10 @@
 package entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -33,6 +37,50 @@ public class EntityRulesTest {
         assertEquals("Record must have at least one detail.", receiving.getSaveError());
         type.setTypeCode("ADJ");
         assertEquals("", receiving.getSaveError());
+        receiving.setTypeCode(null);
+        assertEquals("Supplier is required.", receiving.getSaveError());
+    }
+
+    /** Values entered before the line's other fields: no header, no item group, no item or term yet. */
+    @Test
+    public void linesTakeValuesBeforeTheirOtherFields() {
+        Purchasing order = new Purchasing();
+        order.setOrderQuantity(2.0);
+        order.setPrice(3.0);
+        assertEquals(6.0, order.getAmount(), 0.001);
+
+        Item item = new Item();
+        item.setItemGroupCode(new Itemgroup());
+        item.setItemGroupCode(null);
+        assertNull(item.getItemCategory());
+
+        Withdrawal line = new Withdrawal();
+        line.setWithdrawalNo(new Withdrawalsummary());
+        assertEquals(0.0, line.getBalance(), 0.001);
+        Terms cash = new Terms();
+        cash.setTermCode("CASH");
+        line.getWithdrawalNo().setTermCode(cash);
+        assertEquals(0.0, line.getBalance(), 0.001);
+    }
+
+    @Test
+    public void sameIdIsEqualBothWays() {
+        Salesordersummaryproject byId = new Salesordersummaryproject(1), created = new Salesordersummaryproject(1);
+        created.setCreatedDate(new Date());
+        assertTrue(byId.equals(created));
+        assertTrue(created.equals(byId));
+    }
+
+    /** A return detail moved to another received line takes its returned quantity along. */
+    @Test
+    public void returnedQuantityFollowsTheReceivedLine() {
+        Receiving first = new Receiving(), second = new Receiving();
+        Receivingreturndetail detail = new Receivingreturndetail();
+        detail.setReceivingID(first);
+        detail.setQuantity(2.0);
+        detail.setReceivingID(second);
+        assertEquals(0.0, first.getReturnQuantity(), 0.001);
+        assertEquals(2.0, second.getReturnQuantity(), 0.001);
     }
 
     @Test
@@ -70,5 +118,17 @@ public class EntityRulesTest {
         sale.reassignPayments();
         assertEquals(100.0, sale.getWithdrawalList().get(0).getPaidAmount(), 0.001);
         assertEquals(20.0, sale.getWithdrawalList().get(1).getPaidAmount(), 0.001);
+
+        Receivingsummary receiving = new Receivingsummary();
+        for (Double amount : new Double[] {null, 50.0}) {
+            Receiving line = new Receiving();
+            line.setAmount(amount);
+            receiving.getReceivingList().add(line);
+        }
+        Payment paid = new Payment();
+        paid.setPaidAmount(30.0);
+        receiving.getPaymentList().add(paid);
+        receiving.reassignPayments();
+        assertEquals(30.0, receiving.getReceivingList().get(1).getPaidAmount(), 0.001);
     }
 }
