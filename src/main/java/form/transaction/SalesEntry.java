@@ -1542,6 +1542,10 @@ public class SalesEntry extends BaseTransaction {
                         withdrawal.getSalesOrderID().recomputeReceivedQuantity();
                     }
 
+                    if (withdrawal.getPurchasingQuantity() > 0) {
+                        checkPurchasing(withdrawal.getItemCode(), withdrawal.getPurchasingQuantity(), true);
+                    }
+
                     /* Remove object from the list and remove from entity manager */
                     withdrawalList.remove(withdrawal);
                     entityManager.remove(withdrawal);
@@ -1952,11 +1956,12 @@ public class SalesEntry extends BaseTransaction {
                                 + " Coming: " + new DecimalFormat("#,##0.00").format(comingQuantity) + " \n\n ";
 
                         /* Save the quantity to be covered by purchasing */
-                        qty = withdrawal.getReleasedQuantity() - availableQuantity;
+                        qty = withdrawal.getReleasedQuantity() - quantity - availableQuantity;
+                        double held = withdrawal.getPurchasingQuantity();
                         withdrawal.setPurchasingQuantity(qty);
 
-                        /* Updating purchasing table */
-                        checkPurchasing(item, qty, false);
+                        /* Updating purchasing table by what the detail did not hold yet (an earlier Save or a lower quantity) */
+                        checkPurchasing(item, Math.abs(qty - held), qty < held);
                     }
 
                     if (withdrawal.getReleasedQuantity() - quantity > availableQuantity + comingQuantity) {
@@ -2416,7 +2421,7 @@ public class SalesEntry extends BaseTransaction {
                     }
 
                     if (withdrawal.getPurchasingQuantity() > 0) {
-                        checkPurchasing(withdrawal.getItemCode(), withdrawal.getReleasedQuantity(), true);
+                        checkPurchasing(withdrawal.getItemCode(), withdrawal.getPurchasingQuantity(), true);
                     }
 
                     withdrawalList.remove(withdrawal);
@@ -2459,19 +2464,20 @@ public class SalesEntry extends BaseTransaction {
             for (int k = 0; k < purchasingList.size(); k++) {
 
                 Purchasing p = entityManager.find(Purchasing.class, purchasingList.get(k));
-                availableQty = p.getOrderQuantity() - p.getReceivedQuantity() - p.getWithdrawalQuantity();
 
                 /* Purchasing quantity reset */
                 entityManager.refresh(p);
                 Purchasing updatedP = entityManager.merge(p);
+                availableQty = p.getOrderQuantity() - p.getReceivedQuantity() - p.getWithdrawalQuantity();
 
                 if (availableQty >= withdrawalQty) {
 
-                    updatedP.setWithdrawalQuantity(withdrawalQty);
+                    updatedP.setWithdrawalQuantity(p.getWithdrawalQuantity() + withdrawalQty);
+                    break;
 
                 } else if (availableQty < withdrawalQty) {
 
-                    updatedP.setWithdrawalQuantity(withdrawalQty - (withdrawalQty - availableQty));
+                    updatedP.setWithdrawalQuantity(p.getWithdrawalQuantity() + availableQty);
                     withdrawalQty -= availableQty;
 
                 }
@@ -2502,10 +2508,11 @@ public class SalesEntry extends BaseTransaction {
                 if (purchasingQuantity >= withdrawalQty) {
 
                     updatedP.setWithdrawalQuantity(purchasingQuantity - withdrawalQty);
+                    break;
 
                 } else if (purchasingQuantity < withdrawalQty) {
 
-                    updatedP.setWithdrawalQuantity(withdrawalQty - (withdrawalQty - purchasingQuantity));
+                    updatedP.setWithdrawalQuantity(0d);
                     withdrawalQty -= purchasingQuantity;
 
                 }

@@ -9,8 +9,10 @@ import common.LoginInfo;
 
 import entity.Customer;
 import entity.Item;
+import entity.Purchasing;
 import entity.Salesman;
 import entity.Site;
+import entity.Supplier;
 import entity.Withdrawalsummary;
 
 import form.Ui;
@@ -76,6 +78,63 @@ public class SalesEntryTest {
         Ui.cell(form, "withdrawalTable", 0, "Quantity", 10.0);
         Ui.press(form, "Save");
         assertEquals(0, Entries.stock(item, em.find(Site.class, "01")), 0.001);
+    }
+
+    /** What the purchase orders of the item hold reserved, all together. */
+    private static double reserved(Item item) {
+        return ((Number) Db.login().createNativeQuery("SELECT SUM(WithdrawalQuantity) FROM purchasing WHERE ItemCode = ?1")
+                .setParameter(1, item.getItemCode()).getSingleResult()).doubleValue();
+    }
+
+    @Test
+    public void saleBeyondStockReservesTheRestOnApprovedOrdersAndDeleteReleasesIt() {
+        EntityManager em = Db.login();
+        Item item = Entries.stocked(em, 2);
+        Supplier supplier = Transactions.supplier(em);
+        Purchasing first = Transactions.order(em, supplier, item, 5, 5);
+        Transactions.order(em, supplier, item, 5, 5);
+        Transactions.order(em, supplier, item, 5, 5);
+        em.getTransaction().begin();
+        first.setWithdrawalQuantity(1d);
+        em.getTransaction().commit();
+        SalesEntry form = open();
+        addDelivery(form, Data.customer(em, null), Data.salesman(em));
+        Ui.add(form, "Add Item", item.getItemCode());
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 8.0);
+        Ui.add(form, "Add Item", Entries.stocked(em, 1).getItemCode());
+        Ui.cell(form, "withdrawalTable", 1, "Quantity", 2.0);
+        assertTrue(Ui.message(form, "Save", null).startsWith("Not enough quantity for items"));
+        Ui.cell(form, "withdrawalTable", 1, "Quantity", 1.0);
+        assertTrue(Ui.message(form, "Save", null).contains("Coming: 14.00"));
+        assertEquals(1 + 6, reserved(item), 0.001);
+
+        Ui.click(Ui.find(form, JButton.class, "Delete"));
+        Ui.answer("Yes");
+        assertEquals("Record deleted.", Ui.answer(null));
+        assertEquals(1, reserved(item), 0.001);
+    }
+
+    @Test
+    public void raisingASavedSaleBeyondStockReservesOnlyWhatStockLacksAndRemovingTheItemReleasesIt() {
+        EntityManager em = Db.login();
+        Item item = Entries.stocked(em, 2);
+        Transactions.order(em, Transactions.supplier(em), item, 5, 5);
+        SalesEntry form = open();
+        addDelivery(form, Data.customer(em, null), Data.salesman(em));
+        Ui.add(form, "Add Item", item.getItemCode());
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 2.0);
+        Ui.add(form, "Add Item", Entries.stocked(em, 1).getItemCode());
+        Ui.press(form, "Save");
+        Ui.press(form, "Edit");
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 5.0);
+        Ui.message(form, "Save", null);
+        assertEquals(3, reserved(item), 0.001);
+
+        Ui.press(form, "Edit");
+        Ui.select(form, "withdrawalTable", 0);
+        Ui.press(form, "Remove Item");
+        Ui.press(form, "Save");
+        assertEquals(0, reserved(item), 0.001);
     }
 
     @Test
