@@ -2201,10 +2201,10 @@ public class SalesEntry extends BaseTransaction {
         query5.append("   JOIN withdrawal.withdrawalNo withdrawalsummary ");
         query5.append("  WHERE 1 = 1 ");
 
-        /* List only DR and SA types */
+        /* List only DR and SA types (SO in the SO form) */
         query5.append("    AND (withdrawalsummary.typeCode = :type1 OR withdrawalsummary.typeCode = :type2 ) ");
-        param.put("type1", entityManager.find(Transactiontype.class, "DR"));
-        param.put("type2", entityManager.find(Transactiontype.class, "SA"));
+        param.put("type1", entityManager.find(Transactiontype.class, formFunction == FormFunction.DR ? "DR" : "SO"));
+        param.put("type2", entityManager.find(Transactiontype.class, formFunction == FormFunction.DR ? "SA" : "SO"));
 
         if (formFunction == FormFunction.DR && typeCodeFilter.getEntity() != null) {
             query5.append("    AND withdrawalsummary.typeCode = :type ");

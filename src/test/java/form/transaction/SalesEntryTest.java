@@ -138,6 +138,20 @@ public class SalesEntryTest {
     }
 
     @Test
+    public void anOrderSavedInTheOrderFormIsListed() {
+        EntityManager em = Db.login();
+        Customer customer = Data.customer(em, null);
+        SalesEntry form = Ui.open(() -> new SalesEntry(SalesEntry.FormFunction.SO), "Sales");
+        addDelivery(form, customer, Data.salesman(em));
+        Ui.add(form, "Add Item", Entries.stocked(em, 1).getItemCode());
+        Ui.cell(form, "withdrawalTable", 0, "Quantity", 1.0);
+        Ui.press(form, "Save");
+        Ui.pick(form, "customerCodeFilter", customer.getCustomerCode());
+        Ui.press(form, "Load");
+        assertEquals(1, Ui.rows(form, "summaryTable"));
+    }
+
+    @Test
     public void preApproveThenApprove() {
         EntityManager em = Db.login();
         Withdrawalsummary sale = Data.delivery(em, Data.customer(em, null), Entries.stocked(em, 3), 'N', 3, 10, 0, null);
