@@ -1483,6 +1483,11 @@ public class SalesEntry extends BaseTransaction {
                     JOptionPane.showMessageDialog(this, w.msgValueRequired("Terms"));
                     entityManager.getTransaction().rollback();
 
+                } else if (isEmptyRRQty) {
+
+                    JOptionPane.showMessageDialog(this, w.msgValueRequired("Received Quantity of every detail"));
+                    entityManager.getTransaction().rollback();
+
                 } else {
 
                     /* Other Validation */
@@ -1860,6 +1865,11 @@ public class SalesEntry extends BaseTransaction {
                 } else if (w.getTermCode() == null) {
 
                     JOptionPane.showMessageDialog(this, w.msgValueRequired("Terms"));
+                    entityManager.getTransaction().rollback();
+
+                } else if (isEmptyRRQty) {
+
+                    JOptionPane.showMessageDialog(this, w.msgValueRequired("Received Quantity of every detail"));
                     entityManager.getTransaction().rollback();
 
                 } else {
