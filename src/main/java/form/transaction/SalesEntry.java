@@ -1483,6 +1483,11 @@ public class SalesEntry extends BaseTransaction {
                     JOptionPane.showMessageDialog(this, w.msgValueRequired("Terms"));
                     entityManager.getTransaction().rollback();
 
+                } else if (isEmptyRRQty) {
+
+                    JOptionPane.showMessageDialog(this, w.msgValueRequired("Received Quantity of every detail"));
+                    entityManager.getTransaction().rollback();
+
                 } else {
 
                     /* Other Validation */
@@ -1540,6 +1545,10 @@ public class SalesEntry extends BaseTransaction {
                     if (withdrawal.getSalesOrderID() != null) {
                         withdrawal.getSalesOrderID().getWithdrawalList().remove(withdrawal);
                         withdrawal.getSalesOrderID().recomputeReceivedQuantity();
+                    }
+
+                    if (withdrawal.getPurchasingQuantity() > 0) {
+                        checkPurchasing(withdrawal.getItemCode(), withdrawal.getPurchasingQuantity(), true);
                     }
 
                     /* Remove object from the list and remove from entity manager */
@@ -1858,6 +1867,11 @@ public class SalesEntry extends BaseTransaction {
                     JOptionPane.showMessageDialog(this, w.msgValueRequired("Terms"));
                     entityManager.getTransaction().rollback();
 
+                } else if (isEmptyRRQty) {
+
+                    JOptionPane.showMessageDialog(this, w.msgValueRequired("Received Quantity of every detail"));
+                    entityManager.getTransaction().rollback();
+
                 } else {
 
                     JOptionPane.showMessageDialog(this, "This record is already pre-approved.");
@@ -1952,11 +1966,12 @@ public class SalesEntry extends BaseTransaction {
                                 + " Coming: " + new DecimalFormat("#,##0.00").format(comingQuantity) + " \n\n ";
 
                         /* Save the quantity to be covered by purchasing */
-                        qty = withdrawal.getReleasedQuantity() - availableQuantity;
+                        qty = withdrawal.getReleasedQuantity() - quantity - availableQuantity;
+                        double held = withdrawal.getPurchasingQuantity();
                         withdrawal.setPurchasingQuantity(qty);
 
-                        /* Updating purchasing table */
-                        checkPurchasing(item, qty, false);
+                        /* Updating purchasing table by what the detail did not hold yet (an earlier Save or a lower quantity) */
+                        checkPurchasing(item, Math.abs(qty - held), qty < held);
                     }
 
                     if (withdrawal.getReleasedQuantity() - quantity > availableQuantity + comingQuantity) {
@@ -2196,10 +2211,10 @@ public class SalesEntry extends BaseTransaction {
         query5.append("   JOIN withdrawal.withdrawalNo withdrawalsummary ");
         query5.append("  WHERE 1 = 1 ");
 
-        /* List only DR and SA types */
+        /* List only DR and SA types (SO in the SO form) */
         query5.append("    AND (withdrawalsummary.typeCode = :type1 OR withdrawalsummary.typeCode = :type2 ) ");
-        param.put("type1", entityManager.find(Transactiontype.class, "DR"));
-        param.put("type2", entityManager.find(Transactiontype.class, "SA"));
+        param.put("type1", entityManager.find(Transactiontype.class, formFunction == FormFunction.DR ? "DR" : "SO"));
+        param.put("type2", entityManager.find(Transactiontype.class, formFunction == FormFunction.DR ? "SA" : "SO"));
 
         if (formFunction == FormFunction.DR && typeCodeFilter.getEntity() != null) {
             query5.append("    AND withdrawalsummary.typeCode = :type ");
@@ -2416,7 +2431,7 @@ public class SalesEntry extends BaseTransaction {
                     }
 
                     if (withdrawal.getPurchasingQuantity() > 0) {
-                        checkPurchasing(withdrawal.getItemCode(), withdrawal.getReleasedQuantity(), true);
+                        checkPurchasing(withdrawal.getItemCode(), withdrawal.getPurchasingQuantity(), true);
                     }
 
                     withdrawalList.remove(withdrawal);
@@ -2459,19 +2474,20 @@ public class SalesEntry extends BaseTransaction {
             for (int k = 0; k < purchasingList.size(); k++) {
 
                 Purchasing p = entityManager.find(Purchasing.class, purchasingList.get(k));
-                availableQty = p.getOrderQuantity() - p.getReceivedQuantity() - p.getWithdrawalQuantity();
 
                 /* Purchasing quantity reset */
                 entityManager.refresh(p);
                 Purchasing updatedP = entityManager.merge(p);
+                availableQty = p.getOrderQuantity() - p.getReceivedQuantity() - p.getWithdrawalQuantity();
 
                 if (availableQty >= withdrawalQty) {
 
-                    updatedP.setWithdrawalQuantity(withdrawalQty);
+                    updatedP.setWithdrawalQuantity(p.getWithdrawalQuantity() + withdrawalQty);
+                    break;
 
                 } else if (availableQty < withdrawalQty) {
 
-                    updatedP.setWithdrawalQuantity(withdrawalQty - (withdrawalQty - availableQty));
+                    updatedP.setWithdrawalQuantity(p.getWithdrawalQuantity() + availableQty);
                     withdrawalQty -= availableQty;
 
                 }
@@ -2502,10 +2518,11 @@ public class SalesEntry extends BaseTransaction {
                 if (purchasingQuantity >= withdrawalQty) {
 
                     updatedP.setWithdrawalQuantity(purchasingQuantity - withdrawalQty);
+                    break;
 
                 } else if (purchasingQuantity < withdrawalQty) {
 
-                    updatedP.setWithdrawalQuantity(withdrawalQty - (withdrawalQty - purchasingQuantity));
+                    updatedP.setWithdrawalQuantity(0d);
                     withdrawalQty -= purchasingQuantity;
 
                 }
