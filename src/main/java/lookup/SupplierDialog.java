@@ -17,6 +17,7 @@ public class SupplierDialog extends LookupDialog {
         query.append(" ,Address 'Address' ");
         query.append(" FROM supplier ");
         query.append(" WHERE Status = 'A' ");
+        if (filter != null) query.append(filter);
 
         System.out.print(query.toString());
 
