@@ -1907,7 +1907,7 @@ public class SalesEntry extends BaseTransaction {
 
                 int option = JOptionPane.showConfirmDialog(this, "Delivery Date too far from current date. Are you sure you want to save?", null, JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
-                if (option == JOptionPane.CANCEL_OPTION) {
+                if (option != JOptionPane.OK_OPTION) {
                     return false;
                 }
             }
