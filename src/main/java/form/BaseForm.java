@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.LockModeType;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -63,11 +64,13 @@ public abstract class BaseForm extends JInternalFrame {
         addInternalFrameListener(new InternalFrameAdapter() {
             @Override
             public void internalFrameClosed(InternalFrameEvent e) {
-                // the screen's entity manager holds a connection of its own
+                // the screen's entity manager holds a connection of its own, and comes from a factory of its own
                 if (baseEntityManager != null && baseEntityManager.isOpen()) {
                     if (baseEntityManager.getTransaction().isActive())
                         baseEntityManager.getTransaction().rollback();
+                    EntityManagerFactory factory = baseEntityManager.getEntityManagerFactory();
                     baseEntityManager.close();
+                    factory.close(); // the factories of "PU" share one session, which logs out with the last of them
                 }
             }
         });
@@ -205,22 +208,25 @@ public abstract class BaseForm extends JInternalFrame {
     protected int nextSeries(String code, String descriptionCode) {
         try {
             Connection connection = baseEntityManager.unwrap(Connection.class);
-            PreparedStatement update = connection.prepareStatement("UPDATE series SET LastSeries = LastSeries + 1 WHERE SeriesCode = ?");
-            update.setString(1, code);
-            if (update.executeUpdate() == 0) {
-                PreparedStatement insert = connection.prepareStatement("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, Status, CreatedID, CreatedDate) "
-                        + "SELECT ?, IFNULL((SELECT SeriesDesc FROM series WHERE SeriesCode = ?), ?), 1, 'A', ?, NOW()");
-                insert.setString(1, code);
-                insert.setString(2, descriptionCode);
-                insert.setString(3, descriptionCode);
-                insert.setString(4, LoginInfo.getUser() == null ? null : LoginInfo.getUser().getUserCode());
-                insert.executeUpdate();
+            try (PreparedStatement update = connection.prepareStatement("UPDATE series SET LastSeries = LastSeries + 1 WHERE SeriesCode = ?")) {
+                update.setString(1, code);
+                if (update.executeUpdate() == 0) {
+                    try (PreparedStatement insert = connection.prepareStatement("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, Status, CreatedID, CreatedDate) "
+                            + "SELECT ?, IFNULL((SELECT SeriesDesc FROM series WHERE SeriesCode = ?), ?), 1, 'A', ?, NOW()")) {
+                        insert.setString(1, code);
+                        insert.setString(2, descriptionCode);
+                        insert.setString(3, descriptionCode);
+                        insert.setString(4, LoginInfo.getUser() == null ? null : LoginInfo.getUser().getUserCode());
+                        insert.executeUpdate();
+                    }
+                }
             }
-            PreparedStatement select = connection.prepareStatement("SELECT LastSeries FROM series WHERE SeriesCode = ?");
-            select.setString(1, code);
-            ResultSet last = select.executeQuery();
-            last.next();
-            return last.getInt(1);
+            try (PreparedStatement select = connection.prepareStatement("SELECT LastSeries FROM series WHERE SeriesCode = ?")) {
+                select.setString(1, code);
+                ResultSet last = select.executeQuery(); // closed with its statement
+                last.next();
+                return last.getInt(1);
+            }
         } catch (SQLException ex) {
             throw new IllegalStateException(ex);
         }
