@@ -1233,7 +1233,9 @@ public class MainMDI extends JFrame {
                                              javax.swing.JOptionPane.OK_CANCEL_OPTION);
             javax.swing.JDialog dialog = jop.createDialog("Aging");
             dialog.setVisible(true);
-            if(jop.getValue()!=null && jop.getValue().equals(0))
+            if(jop.getValue()!=null && jop.getValue().equals(0) && site.getEntity()==null)
+                JOptionPane.showMessageDialog(this, "Please select Site");
+            else if(jop.getValue()!=null && jop.getValue().equals(0))
             {
                 ReportLoader.showAging(((Site)site.getEntity()).getSiteCode(),
                         (area.getEntity()==null?null:((Area)area.getEntity()).getAreaCode()),
@@ -1709,7 +1711,7 @@ public class MainMDI extends JFrame {
         } 
         catch (Exception e) 
         {
-            JOptionPane.showMessageDialog(this, e.getMessage());
+            JOptionPane.showMessageDialog(this, (e instanceof InvocationTargetException ? e.getCause() : e).getMessage());
         }
     }
     

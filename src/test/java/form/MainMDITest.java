@@ -174,6 +174,16 @@ public class MainMDITest {
         assertEquals("newpass1", em.find(User.class, clerk.getUserCode()).getPassword());
     }
 
+    @Test
+    public void agingAsksForTheSiteWhenNoneIsPicked() {
+        AtomicReference<MainMDI> started = start();
+        type("Login", "admin", "admin123");
+        main = await(started);
+        Ui.click(items().stream().filter(i -> i.getText().endsWith("Aging")).findFirst().get());
+        Ui.click(Ui.find(window(JDialog.class, "Aging"), AbstractButton.class, "OK"));
+        assertEquals("Please select Site", Ui.answer(null));
+    }
+
     /** Waits for a window of this class to show, returns it. */
     private static Window window(Class<?> type, String title) {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.yield())
