@@ -272,6 +272,7 @@ public class Payable extends BaseReport {
         sb.append("                     JOIN paymentsummary ");
         sb.append("                       ON paymentsummary.PaymentNo = paymentdetails.PaymentNo ");
         sb.append("                    WHERE SupplierCode = supplier.SupplierCode ");
+        sb.append("                      AND paymentsummary.SiteCode = site.SiteCode ");
         sb.append("                      AND paymentdetails.Status = 'N'), 0) 'Uncleared' ");
         sb.append("      FROM supplier ");
         sb.append("      JOIN receivingsummary ");

@@ -7,9 +7,12 @@ import common.Db;
 
 import entity.Item;
 import entity.Itemrack;
+import entity.Paymentdetail;
+import entity.Paymentsummary;
 import entity.Purchasing;
 import entity.Purchasingsummary;
 import entity.Rack;
+import entity.Receivingsummary;
 import entity.Site;
 import entity.Supplier;
 import entity.Transfer;
@@ -40,6 +43,31 @@ public class ExistingReportsTest {
         assertEquals(1, (int) Ui.edt(table::getRowCount));
         assertEquals(120.0, (Double) Ui.edt(() -> table.getValueAt(0, 3)), 0.001);
         assertEquals(120.0, ((Number) Ui.find(form, JFormattedTextField.class, "unpaidField").getValue()).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void payableShowsAnUnclearedPaymentOnlyOnTheRowOfItsSite() {
+        EntityManager em = Db.login();
+        Supplier supplier = Data.supplier(em, Db.code("Payee "));
+        Item item = Data.item(em, "Sand");
+        Data.receive(em, supplier, item, 1, 100.0);
+        Receivingsummary branch = Data.receive(em, supplier, item, 1, 50.0);
+        em.getTransaction().begin();
+        branch.setSiteCode(Data.site(em));
+        em.getTransaction().commit();
+        Paymentsummary payment = new Paymentsummary();
+        payment.setPaymentNo(Db.code("PV"));
+        payment.setSupplierCode(supplier);
+        payment.setSiteCode(em.find(Site.class, "01"));
+        Paymentdetail check = new Paymentdetail();
+        check.setPaymentNo(payment);
+        check.setAmount(30.0);
+        payment.getPaymentdetailList().add(check);
+        Data.persist(em, payment);
+        Payable form = Ui.open(Payable::new, "Payable");
+        Ui.filter(form, "Supplier", supplier.getSupplierName());
+        assertEquals(2, Ui.rows(form, "resultTable"));
+        assertEquals(30.0, ((Number) Ui.find(form, JFormattedTextField.class, "unclearedField").getValue()).doubleValue(), 0.001);
     }
 
     @Test
