@@ -314,6 +314,7 @@ public class SiteRackMaster extends BaseMaster {
         query.setParameter ("site", LoginInfo.getUser().getSiteCode());
         rackList.clear();
         rackList.addAll (query.getResultList());
+        super.performFilter (evt);
     }
 
     @Override

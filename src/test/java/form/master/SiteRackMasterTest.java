@@ -6,6 +6,7 @@ import common.Db;
 
 import entity.Item;
 import entity.Rack;
+import entity.Site;
 
 import form.Ui;
 
@@ -42,5 +43,21 @@ public class SiteRackMasterTest {
         Ui.press(form, "Save");
         em.clear();
         assertEquals(1, em.find(Rack.class, rack.getRackID()).getItemrackList().size());
+    }
+
+    @Test
+    public void filterShowsTheRacksWhoseChosenColumnHoldsTheText() {
+        EntityManager em = Db.login();
+        String[] rackNos = {Db.code("R"), Db.code("R")};
+        for (String rackNo : rackNos) {
+            Rack rack = new Rack();
+            rack.setRackNo(rackNo);
+            rack.setSiteCode(em.find(Site.class, "01"));
+            common.Data.persist(em, rack);
+        }
+        SiteRackMaster form = Ui.open(SiteRackMaster::new, "Rack");
+        Ui.filter(form, "Rack No", rackNos[1]);
+        assertEquals(1, Ui.rows(form, "rackTable"));
+        assertEquals(rackNos[1], Ui.value(form, "rackTable", 0, "Rack No"));
     }
 }
