@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.persistence.Query;
 import javax.swing.GroupLayout;
@@ -106,6 +107,11 @@ public class SalesmanPanel extends BasePanel {
         entityManager = Beans.isDesignTime() ? null : Persistence.createEntityManagerFactory("PU").createEntityManager();
         salesmansitequery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT s FROM Salesmansite s WHERE 0 = 1");
         salesmansitelist = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(salesmansitequery.getResultList());
+        if (entityManager != null) { // read the empty list: the sites are found through the master's entity manager
+            EntityManagerFactory factory = entityManager.getEntityManagerFactory();
+            entityManager.close();
+            factory.close();
+        }
 
         jLabel2 = new JLabel();
         salesmanCodeField = new JTextField();
@@ -129,8 +135,8 @@ public class SalesmanPanel extends BasePanel {
         salesmanCodeField.setName("salesmanCodeField");
 
         Binding binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${salesman.salesManCode}"), salesmanCodeField, BeanProperty.create("text"), "salesmanCodeFieldText");
-        binding.setSourceNullValue("null");
-        binding.setSourceUnreadableValue("null");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
 
         jLabel6.setText("Status:");
@@ -150,8 +156,8 @@ public class SalesmanPanel extends BasePanel {
         salesmanNameField.setName("salesmanNameField");
 
         binding = Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${salesman.salesManName}"), salesmanNameField, BeanProperty.create("text"), "salesmanNameFieldText");
-        binding.setSourceNullValue("null");
-        binding.setSourceUnreadableValue("null");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
 
         jLabel1.setText("Code:");
@@ -238,13 +244,13 @@ public class SalesmanPanel extends BasePanel {
     }
 
     private void plusButtonActionPerformed(ActionEvent evt) {
-        SiteDialog dialog = new SiteDialog(null, null, null, entityManager);
+        SiteDialog dialog = new SiteDialog(null, null, null, getBaseEntityManager());
         dialog.loadData();
         dialog.setVisible(true);
 
         if (dialog.getPrimaryKey() != null) {
             for (int i = 0; i < dialog.getPrimaryKeyList().size(); i++) {
-                Site site = entityManager.find(Site.class, dialog.getPrimaryKeyList().get(i));
+                Site site = getBaseEntityManager().find(Site.class, dialog.getPrimaryKeyList().get(i));
                 Salesmansite salesmansite = new Salesmansite();
                 salesmansite.setSalesmanCode(entityContainer.getSalesman());
                 salesmansite.setSiteCode(site);

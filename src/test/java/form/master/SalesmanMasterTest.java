@@ -21,6 +21,16 @@ public class SalesmanMasterTest {
                 .setParameter("code", salesman).getSingleResult();
     }
 
+    @Test
+    public void anAgentWithoutCodeOrNameShowsEmptyFields() {
+        SalesmanMaster form = Ui.open(SalesmanMaster::new, "Sales Agent");
+        Ui.press(form, "Add");
+        assertEquals("", Ui.text(form, "salesmanCodeField"));
+        assertEquals("", Ui.text(form, "salesmanNameField"));
+        Ui.press(form, "Cancel");
+        ItemPartnerAreaMastersTest.close(form);
+    }
+
     /** "-" takes the selected site from the agent: Cancel brings it back, Save deletes its row; with none selected it says so. */
     @Test
     public void minusRemovesTheSelectedSite() {
