@@ -25,7 +25,7 @@ import report.ReportsTest;
 public class CustomerTransactionTest {
 
     @Test
-    public void listsTheCustomersDeliveriesWithTheirBalances() {
+    public void listsTheCustomersDeliveriesWithTheirBalancesAndPrintsThoseOfThePeriod() throws Exception {
         Customer customer = Data.customer(em, null);
         Item item = item();
         Data.delivery(em, customer, item, 'A', 4, 25, 40, date("2026-01-05"));
@@ -37,16 +37,8 @@ public class CustomerTransactionTest {
         assertEquals(60.0, (Double) cell(form, 0, "Balance"), 0.001);
         assertEquals(130.0, total(form, "Total Amount:"), 0.001);
         assertEquals(90.0, total(form, "Total Balance:"), 0.001);
-    }
 
-    @Test
-    public void printsTheDeliveriesOfThePeriodChosen() throws Exception {
-        Customer customer = Data.customer(em, null);
-        Item item = item();
-        Data.delivery(em, customer, item, 'A', 4, 25, 40, date("2026-01-05"));
-        Data.delivery(em, customer, item, 'A', 1, 30, 0, date("2026-01-20"));
-        CustomerTransaction form = Ui.open(CustomerTransaction::new, "Customer Transactions");
-        select(form, "customerField", customer);
+        // the printed report holds the deliveries of the period chosen
         date(form, "fromField", date("2026-01-10"));
         List<Window> before = Arrays.asList(Window.getWindows());
         Ui.press(form, "Print");
