@@ -507,10 +507,12 @@ public class ReportLoader {
         }
     }
 
-    public static void showCustomerTransactions(String customer, EntityManager em) {
+    public static void showCustomerTransactions(String customer, Date fromDate, Date toDate, EntityManager em) {
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("customer", customer);
+            hashMap.put("FromDate", fromDate);
+            hashMap.put("ToDate", toDate);
             loadReport("CustomerTransactions", hashMap, em);
         } catch (JRException ex) {
             JOptionPane.showMessageDialog(null, ex.getMessage());

@@ -265,7 +265,7 @@ public class ReportsTest {
         check("Intransit", () -> ReportLoader.showIntransit(DAY, DAY, "01", receiver.getSiteCode(), "Head Office", receiver.getSiteName(), reportEm),
                 "Total", "24.00");
         check("Intransit", () -> ReportLoader.showIntransit(null, null, null, receiver.getSiteCode(), null, null, reportEm), transfer.getTransferNo(), "24.00");
-        check("CustomerTransactions", () -> ReportLoader.showCustomerTransactions(customer.getCustomerCode(), reportEm), "Total", "45.00");
+        check("CustomerTransactions", () -> ReportLoader.showCustomerTransactions(customer.getCustomerCode(), null, null, reportEm), "Total", "45.00");
         check("SalesmanSalesR1", () -> ReportLoader.showSalesmanSales("01", DAY, DAY, Arrays.asList(sm), reportEm), "Total", "55.00");
         check("SalesByGroup", () -> ReportLoader.showSalesByGroup(DAY, DAY, null, reportEm), "Total", "55.00");
         check("SalesByGroupBySite", () -> ReportLoader.showSalesByGroup(DAY, DAY, site, reportEm), "Total", "55.00");

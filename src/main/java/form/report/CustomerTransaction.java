@@ -3,15 +3,11 @@ package form.report;
 import com.toedter.calendar.JDateChooser;
 
 import java.awt.event.ActionEvent;
-import java.util.HashMap;
 
 import javax.swing.JFormattedTextField;
-import javax.swing.JOptionPane;
 
 import lookup.BaseLookup;
 import lookup.BaseLookup.LookupType;
-
-import net.sf.jasperreports.engine.JRException;
 
 import renderer.DateRenderer;
 import renderer.TransactionStatusRenderer;
@@ -70,18 +66,8 @@ public class CustomerTransaction extends BaseReport {
         balanceField.setValue(sum(8));
     }
 
-    /** Prints the customer's deliveries of the period chosen, as loaded. */
     private void print() {
-        if (!check(fromField, toField, "Customer", customerField))
-            return;
-        HashMap map = new HashMap();
-        map.put("customer", key(customerField));
-        map.put("FromDate", fromField.getDate());
-        map.put("ToDate", toField.getDate());
-        try {
-            ReportLoader.loadReport("CustomerTransactions", map, entityManager);
-        } catch (JRException ex) {
-            JOptionPane.showMessageDialog(this, ex.getMessage());
-        }
+        if (check(fromField, toField, "Customer", customerField))
+            ReportLoader.showCustomerTransactions(key(customerField), fromField.getDate(), toField.getDate(), entityManager);
     }
 }
