@@ -688,10 +688,11 @@ public class MemoEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
         } else {
             Withdrawal withdrawal = (Withdrawal) withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
-            withdrawal.getWithdrawalNo().getWithdrawalList().remove(withdrawal);
+            // by identity: new memo lines (no ID yet, item M-0001) all equal each other
+            withdrawal.getWithdrawalNo().getWithdrawalList().removeIf(listed -> listed == withdrawal);
             Memo memo = (Memo) fetchEntityFromList();
-            memo.getWithdrawalList().remove(withdrawal);
-            withdrawalList.remove(withdrawal);
+            memo.getWithdrawalList().removeIf(listed -> listed == withdrawal);
+            withdrawalList.removeIf(listed -> listed == withdrawal);
             entityManager.remove(withdrawal);
             withdrawal.getWithdrawalNo().reassignPayments();
         }

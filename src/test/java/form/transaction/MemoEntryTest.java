@@ -37,6 +37,10 @@ public class MemoEntryTest {
         addMemo(form, "Add CM", customer, first, 20);
         Ui.press(form, "Copy");
         Ui.cell(form, "withdrawalTable", 1, "Amount", 5.0);
+        Ui.press(form, "Copy"); // a third new line, deleted again: the others stay
+        Ui.select(form, "withdrawalTable", 2);
+        Ui.press(form, "Delete Invoice");
+        assertEquals(20.0, ((Number) Ui.value(form, "withdrawalTable", 0, "Amount")).doubleValue(), 0.001);
         Ui.add(form, "Change DR", second.getWithdrawalNo());
         assertEquals(second.getWithdrawalNo(), Ui.value(form, "withdrawalTable", 1, "System #"));
         Ui.press(form, "Save");
