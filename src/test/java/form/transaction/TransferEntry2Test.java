@@ -45,14 +45,20 @@ public class TransferEntry2Test {
         assertEquals('A', (char) Db.login().find(Transfersummary.class, no).getStatus());
     }
 
-    /** Add Request with only the From site chosen lists the requests to it from every site. */
+    /** Add Request with only the From site chosen lists the requests to it from every site; with only the To site, its requests to every site. */
     @Test
     public void requestIsAddedBeforeTheReceiverIsChosen() {
         EntityManager em = Db.login();
-        Request request = Entries.request(em, Data.site(em), Entries.stocked(em, 10), 4);
+        Site branch = Data.site(em);
+        Request request = Entries.request(em, branch, Entries.stocked(em, 10), 4);
         TransferEntry2 form = Ui.open(TransferEntry2::new, "Transfer");
         Ui.press(form, "Add");
         Ui.pick(form, "siteCode1Field", "01");
+        Ui.add(form, "Add Request", request.getRequestID());
+        assertEquals(4.0, Ui.value(form, "transferTable", 0, "Transfer"));
+        Ui.press(form, "Cancel");
+        Ui.press(form, "Add");
+        Ui.pick(form, "siteCodeField2", branch.getSiteCode());
         Ui.add(form, "Add Request", request.getRequestID());
         assertEquals(4.0, Ui.value(form, "transferTable", 0, "Transfer"));
     }
