@@ -274,6 +274,11 @@ public class Receivingsummary extends BaseEntity implements Serializable
         this.receivingList = receivingList;
     }
     
+    /** The number of a new line: one past the highest on the report, so it repeats none after a line was deleted. */
+    public int nextSeq() {
+        return receivingList.stream().mapToInt(Receiving::getSeq).max().orElse(0) + 1;
+    }
+
     public int getNumberOfItems() {
         if (receivingList != null) 
             return receivingList.size();

@@ -101,7 +101,7 @@ public class AdjustmentEntry extends BaseTransaction {
             receiving.setReceivingNo(receivingsummary);
             receiving.setItemCode(item);
             receiving.setPrice(item.getCost() == null ? 0.0 : item.getCost());
-            receiving.setSeq(receivingsummary.getReceivingList().stream().mapToInt(Receiving::getSeq).max().orElse(0) + 1);
+            receiving.setSeq(receivingsummary.nextSeq());
             receivingsummary.getReceivingList().add(receiving);
             receivingList.add(receiving);
         }

@@ -878,7 +878,7 @@ public class BeginningBalanceEntry extends BaseTransaction {
             receivingsummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingsummary.getNumberOfItems());
             
             receiving.setItemCode(item);
-            receiving.setSeq(receivingsummary.getReceivingList().stream().mapToInt(Receiving::getSeq).max().orElse(0) + 1);
+            receiving.setSeq(receivingsummary.nextSeq());
             receivingList.add(receiving);
             
             selectRow(receivingTable, receivingList.size() - 1);

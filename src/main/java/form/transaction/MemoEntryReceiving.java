@@ -217,7 +217,7 @@ public class MemoEntryReceiving extends BaseTransaction {
             receiving.setReceivingNo(receivingsummary);
             receiving.setMemoNo(memo);
             receiving.setItemCode(entityManager.find(Item.class, "M-0001"));
-            receiving.setSeq(receivingsummary.getReceivingList().stream().mapToInt(Receiving::getSeq).max().orElse(0) + 1);
+            receiving.setSeq(receivingsummary.nextSeq());
             receiving.setReceivedQuantity(1.0);
             receivingsummary.getReceivingList().add(receiving);
             memo.getReceivingList().add(receiving);

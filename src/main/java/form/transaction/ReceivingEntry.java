@@ -153,7 +153,7 @@ public class ReceivingEntry extends BaseTransaction {
         Receiving receiving = new Receiving();
         receiving.setReceivingNo(receivingsummary);
         receiving.setItemCode(item);
-        receiving.setSeq(receivingsummary.getReceivingList().stream().mapToInt(Receiving::getSeq).max().orElse(0) + 1);
+        receiving.setSeq(receivingsummary.nextSeq());
         int oldNumberOfItems = receivingsummary.getNumberOfItems();
         receivingsummary.getReceivingList().add(receiving);
         receivingsummary.firePropertyChange("numberOfItems", oldNumberOfItems, receivingsummary.getNumberOfItems());
