@@ -28,10 +28,20 @@ import org.junit.Test;
 
 public class CounterEntryTest {
 
-    /** The DELIVERY line's amount: as delivered, the memo not taken off (it has its own line). */
-    private static double deliveryAmount(CounterEntry form, Withdrawalsummary delivery) {
+    /** The amount of the counter's line of this document (a delivery as delivered, the memo not taken off: it has its own line). */
+    private static double lineAmount(CounterEntry form, String document) {
         JTable detail = Ui.find(form, JTable.class, "detailTable");
-        return ((Number) Ui.lookup(detail, "Transaction #", delivery.getWithdrawalNo(), "Amount")).doubleValue();
+        return ((Number) Ui.lookup(detail, "Transaction #", document, "Amount")).doubleValue();
+    }
+
+    /** Adds a counter of the customer at site 01 and opens Add Invoice; the amount it lists for the document, the list left open. */
+    private static double listedAmount(CounterEntry form, Customer customer, String document) {
+        Ui.press(form, "Add");
+        Ui.pick(form, "siteCodeField", "01");
+        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
+        Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
+        JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
+        return ((Number) Ui.lookup(invoices, "No", document, "Amount")).doubleValue();
     }
 
     /** The Add Invoice dialog, the line added and the saved counter show a delivery at its delivered amount. */
@@ -42,16 +52,11 @@ public class CounterEntryTest {
         Withdrawalsummary delivery = Data.delivery(em, customer, Entries.stocked(em, 2), 'A', 2, 50, 0, null);
         Memo memo = Entries.creditMemo(em, delivery, 10);
         CounterEntry form = Ui.open(CounterEntry::new, "Counter Receipt");
-        Ui.press(form, "Add");
-        Ui.pick(form, "siteCodeField", "01");
-        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
-        Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
-        JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
-        assertEquals(100.0, ((Number) Ui.lookup(invoices, "No", delivery.getWithdrawalNo(), "Amount")).doubleValue(), 0.001);
+        assertEquals(100.0, listedAmount(form, customer, delivery.getWithdrawalNo()), 0.001);
         Ui.choose(delivery.getWithdrawalNo(), memo.getMemoNo());
-        assertEquals(100.0, deliveryAmount(form, delivery), 0.001);
+        assertEquals(100.0, lineAmount(form, delivery.getWithdrawalNo()), 0.001);
         Ui.press(form, "Save");
-        assertEquals(100.0, deliveryAmount(form, delivery), 0.001);
+        assertEquals(100.0, lineAmount(form, delivery.getWithdrawalNo()), 0.001);
         String no = Ui.text(form, "counterNoField");
         assertTrue(no, no.matches("CR\\d{4}-01-\\d{5}"));
         EntityManager db = Db.login();
@@ -113,15 +118,9 @@ public class CounterEntryTest {
         Data.persist(em, returned);
 
         CounterEntry form = Ui.open(CounterEntry::new, "Counter Receipt");
-        Ui.press(form, "Add");
-        Ui.pick(form, "siteCodeField", "01");
-        Ui.pick(form, "customerCodeField", customer.getCustomerCode());
-        Ui.click(Ui.find(form, AbstractButton.class, "Add Invoice"));
-        JTable invoices = Ui.find(Ui.dialog(LookupDialog.class), JTable.class, "lookupTable");
-        assertEquals(-112.5, ((Number) Ui.lookup(invoices, "No", returned.getReturnNo(), "Amount")).doubleValue(), 0.001);
+        assertEquals(-112.5, listedAmount(form, customer, returned.getReturnNo()), 0.001);
         Ui.choose(returned.getReturnNo());
         Ui.press(form, "Save");
-        JTable lines = Ui.find(form, JTable.class, "detailTable");
-        assertEquals(-112.5, ((Number) Ui.lookup(lines, "Transaction #", returned.getReturnNo(), "Amount")).doubleValue(), 0.001);
+        assertEquals(-112.5, lineAmount(form, returned.getReturnNo()), 0.001);
     }
 }
