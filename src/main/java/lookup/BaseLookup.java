@@ -443,7 +443,7 @@ public class BaseLookup extends JPanel {
     }
 
     private void selectButtonKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
             selectButton.doClick();
         }
     }
