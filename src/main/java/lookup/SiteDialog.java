@@ -5,11 +5,10 @@ import entity.Site;
 import form.BaseForm;
 
 import javax.persistence.EntityManager;
-import javax.swing.table.TableColumn;
 
 public class SiteDialog extends LookupDialog {
 
-    public SiteDialog(BaseForm parent, String field, String filter, EntityManager entityManager) {
+    public SiteDialog(BaseForm parent, String areaCode, String filter, EntityManager entityManager) {
         super(parent, entityManager);
         
         setTitle("Site List");
@@ -17,7 +16,7 @@ public class SiteDialog extends LookupDialog {
         query.append(",SiteName 'Name' "); 
         query.append("FROM site ");
         query.append("WHERE Status = 'A' ");
-        if (field != null) query.append(" AND AreaCode = ").append(param(field)).append(" ");
+        if (areaCode != null) query.append(" AND AreaCode = ").append(param(areaCode)).append(" ");
         if (filter != null) query.append(filter);
         System.out.println(query);
         this.entityClass = Site.class;
@@ -25,7 +24,6 @@ public class SiteDialog extends LookupDialog {
     
     @Override
     protected void format() {
-        TableColumn column = table.getColumnModel().getColumn(0);
-        column.setPreferredWidth(80);
+        table.getColumnModel().getColumn(0).setPreferredWidth(80);
     }
 }
