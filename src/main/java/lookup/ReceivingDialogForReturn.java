@@ -5,7 +5,6 @@ import entity.Receiving;
 import form.BaseForm;
 
 import javax.persistence.EntityManager;
-import javax.swing.table.TableColumn;
 
 public class ReceivingDialogForReturn extends LookupDialog {
 
@@ -41,8 +40,7 @@ public class ReceivingDialogForReturn extends LookupDialog {
     
     @Override
     protected void format() {
-        TableColumn column = table.getColumnModel().getColumn(0);
-        column.setMaxWidth(0);
+        table.getColumnModel().getColumn(0).setMaxWidth(0);
     }
     
 }

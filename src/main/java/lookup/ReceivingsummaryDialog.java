@@ -39,10 +39,7 @@ public class ReceivingsummaryDialog extends LookupDialog{
     
     @Override
     protected void format() {
-        DateRenderer dateRenderer = new DateRenderer();
-        table.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
-        
-        AmountRenderer amountRenderer = new AmountRenderer();
-        table.getColumnModel().getColumn(3).setCellRenderer(amountRenderer);
+        table.getColumnModel().getColumn(2).setCellRenderer(new DateRenderer());
+        table.getColumnModel().getColumn(3).setCellRenderer(new AmountRenderer());
     }
 }

@@ -41,11 +41,8 @@ public class RequestDialog extends LookupDialog {
         table.getColumnModel().getColumn(3).setPreferredWidth(300);
         table.getColumnModel().getColumn(4).setPreferredWidth(100);
         
-        DateRenderer dateRenderer = new DateRenderer();
-        table.getColumnModel().getColumn(2).setCellRenderer(dateRenderer);
-        
-        QuantityRenderer quantityRenderer = new QuantityRenderer();
-        table.getColumnModel().getColumn(4).setCellRenderer(quantityRenderer);
+        table.getColumnModel().getColumn(2).setCellRenderer(new DateRenderer());
+        table.getColumnModel().getColumn(4).setCellRenderer(new QuantityRenderer());
     }
   
 }

@@ -45,8 +45,7 @@ public class SalesorderDialog extends LookupDialog {
     
     @Override
     protected void format() {
-        QuantityRenderer quantityRenderer = new QuantityRenderer();
-        table.getColumnModel().getColumn(6).setCellRenderer(quantityRenderer);
+        table.getColumnModel().getColumn(6).setCellRenderer(new QuantityRenderer());
     }
     
 }

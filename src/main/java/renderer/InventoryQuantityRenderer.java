@@ -25,9 +25,8 @@ public class InventoryQuantityRenderer extends DefaultTableCellRenderer {
                 qty = 0D;
             }
 
-            String strAmount = format.format(qty);
             setHorizontalAlignment(SwingConstants.RIGHT);
-            setText(strAmount);
+            setText(format.format(qty));
         }
 
         if (value instanceof Float) {
@@ -37,21 +36,19 @@ public class InventoryQuantityRenderer extends DefaultTableCellRenderer {
                 qty = 0D;
             }
 
-            String strAmount = format.format(qty);
             setHorizontalAlignment(SwingConstants.RIGHT);
-            setText(strAmount);
+            setText(format.format(qty));
         }
 
         if (value instanceof Double) {
-            Double qty = ((Double) value).doubleValue();
+            Double qty = (Double) value;
 
             if (Math.abs(qty) < 1) {
                 qty = 0D;
             }
 
-            String strAmount = format.format(qty);
             setHorizontalAlignment(SwingConstants.RIGHT);
-            setText(strAmount);
+            setText(format.format(qty));
         }
 
         return this;
