@@ -288,7 +288,7 @@ public class AreaPricePanel extends BasePanel{
         dialog.setVisible(true);
         if (dialog.getPrimaryKey() != null){
             for(int i=0; i<dialog.getPrimaryKeyList().size(); i++){
-                Area area = (Area) entityManager.find(Area.class, dialog.getPrimaryKeyList().get(i));
+                Area area = entityManager.find(Area.class, dialog.getPrimaryKeyList().get(i));
                 Areadiscount areadiscount = new Areadiscount();
                 areadiscount.setAreaPriceID(entityContainer.getAreaprice());
                 areadiscount.setAreaCode(area);

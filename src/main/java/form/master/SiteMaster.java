@@ -192,8 +192,8 @@ public class SiteMaster extends BaseMaster {
     @Override
     protected void customSave() {
         Site site = (Site) fetchEntityFromList();
-        Supplier supplier = (Supplier) entityManager.find (Supplier.class, site.getSiteCode());
-        Customer customer = (Customer) entityManager.find (Customer.class, site.getSiteCode());
+        Supplier supplier = entityManager.find (Supplier.class, site.getSiteCode());
+        Customer customer = entityManager.find (Customer.class, site.getSiteCode());
         if (supplier == null) {
             supplier = new Supplier();
             supplier.setSupplierCode (site.getSiteCode());

@@ -264,7 +264,7 @@ public class SiteRackMaster extends BaseMaster {
         dialog.setVisible (true);
         if (dialog.getPrimaryKey() != null) {
             for (int i = 0; i < dialog.getPrimaryKeyList().size(); i ++) {
-                Item item = (Item) entityManager.find (Item.class, dialog.getPrimaryKeyList().get (i));
+                Item item = entityManager.find (Item.class, dialog.getPrimaryKeyList().get (i));
                 Itemrack itemrack = new Itemrack();
                 itemrack.setRackID (rack);
                 itemrack.setItemCode (item);
