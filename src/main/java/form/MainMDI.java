@@ -1233,9 +1233,9 @@ public class MainMDI extends JFrame {
                                              javax.swing.JOptionPane.OK_CANCEL_OPTION);
             javax.swing.JDialog dialog = jop.createDialog("Aging");
             dialog.setVisible(true);
-            if(jop.getValue()!=null && jop.getValue().equals(0) && site.getEntity()==null)
+            if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION) && site.getEntity()==null)
                 JOptionPane.showMessageDialog(this, "Please select Site");
-            else if(jop.getValue()!=null && jop.getValue().equals(0))
+            else if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
             {
                 ReportLoader.showAging(((Site)site.getEntity()).getSiteCode(),
                         (area.getEntity()==null?null:((Area)area.getEntity()).getAreaCode()),
@@ -1328,7 +1328,7 @@ public class MainMDI extends JFrame {
         dialog.setSize(400, dialog.getHeight());
         dialog.setVisible(true);
 
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             try
             {
@@ -1424,7 +1424,7 @@ public class MainMDI extends JFrame {
         });
         dialog.setVisible(true);
 
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             HashMap map = new HashMap();
             map.put("Search", searchField.getText());
@@ -1474,7 +1474,7 @@ public class MainMDI extends JFrame {
         });
         dialog.setVisible(true);
 
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             try
             {
@@ -1510,7 +1510,7 @@ public class MainMDI extends JFrame {
         });
         dialog.setVisible(true);
 
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             try
             {
@@ -1769,7 +1769,7 @@ public class MainMDI extends JFrame {
         });
         dialog.setVisible(true);
         
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             User u = entityManager.find(User.class, userField.getText());
             if(u==null)
@@ -1832,7 +1832,7 @@ public class MainMDI extends JFrame {
         });
         dialog.setVisible(true);
 
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             User u = entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
