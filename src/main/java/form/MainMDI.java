@@ -93,7 +93,7 @@ public class MainMDI extends JFrame {
     private final String website = "http://contoso.example/northwind-trading";
     private javax.swing.JRadioButtonMenuItem CDEMotifRadioButtonMenuItem;
     private javax.swing.JMenuItem DailySalesBySiteMenuItem;
-    private javax.swing.JMenuItem Sales;
+    private javax.swing.JMenuItem incomeStatementMenuItem;
     private javax.swing.JMenuItem ShipperMenuItem;
     private javax.swing.JRadioButtonMenuItem WindowsClassicRadioButtonMenuItem;
     private javax.swing.JRadioButtonMenuItem WindowsRadioButtonMenuItem;
@@ -109,7 +109,7 @@ public class MainMDI extends JFrame {
     private javax.swing.JMenuItem changePasswordMenuItem;
     private javax.swing.JMenuItem checksMenuItem;
     private javax.swing.JMenuItem counterReceiptMenuItem;
-    private javax.swing.JMenuItem creditLimitField;
+    private javax.swing.JMenuItem receivableReportMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
     private javax.swing.JMenuItem customerPriceMenuItem;
     private javax.swing.JMenuItem customerTransactionsMenuItem;
@@ -312,14 +312,14 @@ public class MainMDI extends JFrame {
         jMenuItem10 = new javax.swing.JMenuItem();
         jMenuItem11 = new javax.swing.JMenuItem();
         jMenu4 = new javax.swing.JMenu();
-        creditLimitField = new javax.swing.JMenuItem();
+        receivableReportMenuItem = new javax.swing.JMenuItem();
         agingMenuItem = new javax.swing.JMenuItem();
         customerTransactionsMenuItem = new javax.swing.JMenuItem();
         returnsMenuItem = new javax.swing.JMenuItem();
         jMenu5 = new javax.swing.JMenu();
         expenseReportMenuItem = new javax.swing.JMenuItem();
         expenseSummaryMenuItem = new javax.swing.JMenuItem();
-        Sales = new javax.swing.JMenuItem();
+        incomeStatementMenuItem = new javax.swing.JMenuItem();
         jMenuItem4 = new javax.swing.JMenuItem();
         rackFinderMenuItem = new javax.swing.JMenuItem();
         inventoryAllMenuItem = new javax.swing.JMenuItem();
@@ -882,13 +882,13 @@ public class MainMDI extends JFrame {
 
         jMenu4.setText("Customer Related Transactions");
 
-        creditLimitField.setText("Receivable");
-        creditLimitField.addActionListener(new java.awt.event.ActionListener() {
+        receivableReportMenuItem.setText("Receivable");
+        receivableReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                creditLimitFieldActionPerformed(evt);
+                receivableReportMenuItemActionPerformed(evt);
             }
         });
-        jMenu4.add(creditLimitField);
+        jMenu4.add(receivableReportMenuItem);
 
         agingMenuItem.setText("Aging");
         agingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -934,13 +934,13 @@ public class MainMDI extends JFrame {
         });
         jMenu5.add(expenseSummaryMenuItem);
 
-        Sales.setText("Income Statement");
-        Sales.addActionListener(new java.awt.event.ActionListener() {
+        incomeStatementMenuItem.setText("Income Statement");
+        incomeStatementMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                SalesActionPerformed(evt);
+                incomeStatementMenuItemActionPerformed(evt);
             }
         });
-        jMenu5.add(Sales);
+        jMenu5.add(incomeStatementMenuItem);
 
         jMenuItem4.setText("Intransit");
         jMenuItem4.addActionListener(new java.awt.event.ActionListener() {
@@ -1186,9 +1186,9 @@ public class MainMDI extends JFrame {
         showMenu(form.report.Checks.class, evt);
     }//GEN-LAST:event_checksMenuItemActionPerformed
 
-    private void creditLimitFieldActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_creditLimitFieldActionPerformed
+    private void receivableReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_receivableReportMenuItemActionPerformed
         showMenu(Receivable.class, evt);
-    }//GEN-LAST:event_creditLimitFieldActionPerformed
+    }//GEN-LAST:event_receivableReportMenuItemActionPerformed
 
     private void formMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_formMousePressed
         point.x = evt.getX();
@@ -1340,9 +1340,9 @@ public class MainMDI extends JFrame {
 
     }//GEN-LAST:event_expenseSummaryMenuItemActionPerformed
 
-    private void SalesActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_SalesActionPerformed
+    private void incomeStatementMenuItemActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_incomeStatementMenuItemActionPerformed
         showMenu(FinancialStatement2.class, evt);
-    }//GEN-LAST:event_SalesActionPerformed
+    }//GEN-LAST:event_incomeStatementMenuItemActionPerformed
 
     private void mainareamenuActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mainareamenuActionPerformed
         showMenu(MainareaMaster.class, evt);
