@@ -1688,12 +1688,12 @@ public class MainMDI extends JFrame {
 
     }
      
-    @SuppressWarnings({"rawtype defaul", "UseOfObsoleteCollectionType"})
+    @SuppressWarnings({"rawtypes", "UseOfObsoleteCollectionType"})
     private void showMenu(Class x, ActionEvent evt) {
         showMenu(x, evt, null);
     }
     
-    @SuppressWarnings("rawtype defaul")
+    @SuppressWarnings("rawtypes")
     private void showMenu(Class x, ActionEvent evt, Object arg)
     {
         try 
