@@ -324,8 +324,8 @@ public class Item extends BaseEntity implements Serializable {
         return costUpdateDate;
     }
 
-    public void setCostUpdateDate(Date updatedDate) {
-        this.costUpdateDate = updatedDate;
+    public void setCostUpdateDate(Date costUpdateDate) {
+        this.costUpdateDate = costUpdateDate;
     }
 
     public Double getLastMileage() {
