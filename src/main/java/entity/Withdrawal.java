@@ -655,9 +655,9 @@ public class Withdrawal extends BaseEntity implements Serializable,
 		setReturnQuantity(total);
 	}
 
-	public Withdrawalreturndetail getReturnDetail(Withdrawalreturn dummy) {
+	public Withdrawalreturndetail getReturnDetail(Withdrawalreturn withdrawalreturn) {
 		for (Withdrawalreturndetail detail : withdrawalreturndetailList)
-			if (dummy.equals(detail.getReturnNo())) {
+			if (withdrawalreturn.equals(detail.getReturnNo())) {
 				return detail;
 			}
 
