@@ -93,7 +93,7 @@ public class MemoEntryReceiving extends BaseTransaction {
     private JDateChooser toDateFilter;
     private JLabel withdrawalNoLabel;
     private JLabel withdrawalNoLabel2;
-    private BindingGroupHolder unusedHolderPlaceholder;
+    private BindingGroup bindingGroup;
     /** Lines removed while editing (deleted on Save) and the reports an edit touched. */
     private final List<Receiving> removedLines = new ArrayList<>();
     private final Set<Receivingsummary> touchedReports = new HashSet<>();
