@@ -2184,104 +2184,104 @@ public class SalesEntry extends BaseTransaction {
         HashMap param = new HashMap();
 
         /* Check login details */
-        Query query1 = entityManager.createQuery("SELECT s FROM Salesman s  WHERE s.userCode = :user ");
-        query1.setParameter("user", LoginInfo.getUser());
-        List<Salesman> salesman = query1.getResultList();
+        Query salesmanQuery = entityManager.createQuery("SELECT s FROM Salesman s  WHERE s.userCode = :user ");
+        salesmanQuery.setParameter("user", LoginInfo.getUser());
+        List<Salesman> salesman = salesmanQuery.getResultList();
 
-        Query query2 = entityManager.createQuery("SELECT s FROM Site s  WHERE s.areaCode = :area ");
-        query2.setParameter("area", LoginInfo.getUser().getAreaCode());
-        List<Site> sitegroup = query2.getResultList();
+        Query siteQuery = entityManager.createQuery("SELECT s FROM Site s  WHERE s.areaCode = :area ");
+        siteQuery.setParameter("area", LoginInfo.getUser().getAreaCode());
+        List<Site> sitegroup = siteQuery.getResultList();
 
-        Query query31 = entityManager.createQuery("SELECT s FROM Salesmansite s WHERE s.siteCode = :site and s.endDate is null ");
-        query31.setParameter("site", LoginInfo.getUser().getSiteCode());
-        List<Salesmansite> salesmansite = query31.getResultList();
+        Query salesmansiteQuery = entityManager.createQuery("SELECT s FROM Salesmansite s WHERE s.siteCode = :site and s.endDate is null ");
+        salesmansiteQuery.setParameter("site", LoginInfo.getUser().getSiteCode());
+        List<Salesmansite> salesmansite = salesmansiteQuery.getResultList();
 
         List<Salesman> salesmanlist = new ArrayList<>();
         for (int i = 0; i < salesmansite.size(); i++) {
             salesmanlist.add(salesmansite.get(i).getSalesmanCode());
         }
 
-        StringBuilder query5 = new StringBuilder();
+        StringBuilder query = new StringBuilder();
 
         /**
          * Default query to get all withdrawals in the list
          */
-        query5.append(" SELECT DISTINCT withdrawalsummary ");
-        query5.append("   FROM Withdrawal withdrawal ");
-        query5.append("   JOIN withdrawal.withdrawalNo withdrawalsummary ");
-        query5.append("  WHERE 1 = 1 ");
+        query.append(" SELECT DISTINCT withdrawalsummary ");
+        query.append("   FROM Withdrawal withdrawal ");
+        query.append("   JOIN withdrawal.withdrawalNo withdrawalsummary ");
+        query.append("  WHERE 1 = 1 ");
 
         /* List only DR and SA types (SO in the SO form) */
-        query5.append("    AND (withdrawalsummary.typeCode = :type1 OR withdrawalsummary.typeCode = :type2 ) ");
+        query.append("    AND (withdrawalsummary.typeCode = :type1 OR withdrawalsummary.typeCode = :type2 ) ");
         param.put("type1", entityManager.find(Transactiontype.class, formFunction == FormFunction.DR ? "DR" : "SO"));
         param.put("type2", entityManager.find(Transactiontype.class, formFunction == FormFunction.DR ? "SA" : "SO"));
 
         if (formFunction == FormFunction.DR && typeCodeFilter.getEntity() != null) {
-            query5.append("    AND withdrawalsummary.typeCode = :type ");
+            query.append("    AND withdrawalsummary.typeCode = :type ");
             param.put("type", typeCodeFilter.getEntity());
         }
 
         if (customerCodeFilter.getEntity() != null) {
-            query5.append("AND withdrawalsummary.customerCode = :customer ");
+            query.append("AND withdrawalsummary.customerCode = :customer ");
             param.put("customer", customerCodeFilter.getEntity());
         }
 
         if (itemCodeFilter.getEntity() != null) {
-            query5.append("AND withdrawal.itemCode = :item ");
+            query.append("AND withdrawal.itemCode = :item ");
             param.put("item", itemCodeFilter.getEntity());
         }
 
         if (itemGroupFilter.getEntity() != null) {
-            query5.append("AND withdrawal.itemCode.itemGroupCode = :itemgroup ");
+            query.append("AND withdrawal.itemCode.itemGroupCode = :itemgroup ");
             param.put("itemgroup", itemGroupFilter.getEntity());
         }
 
         if (!documentNoFilter.getText().isEmpty()) {
-            query5.append("AND (withdrawalsummary.withdrawalNo LIKE :filter OR withdrawalSummary.documentNo LIKE :filter) ");
+            query.append("AND (withdrawalsummary.withdrawalNo LIKE :filter OR withdrawalSummary.documentNo LIKE :filter) ");
             param.put("filter", "%" + documentNoFilter.getText() + "%");
         }
 
         if (fromDateFilter.getDate() != null) {
-            query5.append("AND withdrawalsummary.deliveryDate >= :fromDate ");
+            query.append("AND withdrawalsummary.deliveryDate >= :fromDate ");
             param.put("fromDate", fromDateFilter.getDate());
         }
 
         if (toDateFilter.getDate() != null) {
-            query5.append("AND withdrawalsummary.deliveryDate <= :toDate ");
+            query.append("AND withdrawalsummary.deliveryDate <= :toDate ");
             param.put("toDate", toDateFilter.getDate());
         }
 
         if (salesmanFilter.getEntity() != null) {
-            query5.append("AND withdrawalsummary.salesManCode = :salesmancode ");
+            query.append("AND withdrawalsummary.salesManCode = :salesmancode ");
             param.put("salesmancode", salesmanFilter.getEntity());
         }
         
         if (!statusFilter.getSelectedItem().toString().equals("All")) {
-            query5.append("AND withdrawalsummary.status = :status ");
+            query.append("AND withdrawalsummary.status = :status ");
             param.put("status", statusFilter.getSelectedItem().toString().charAt(0));
         }
 
         if (!typeFilter.getSelectedItem().toString().equals("All")) {
             if (typeFilter.getSelectedItem().toString().equals("Charge")) {
-                query5.append("AND withdrawalsummary.termCode.termCode = 'CHARGE' ");
+                query.append("AND withdrawalsummary.termCode.termCode = 'CHARGE' ");
             } else {
-                query5.append("AND withdrawalsummary.termCode.termCode <> 'CHARGE' ");
+                query.append("AND withdrawalsummary.termCode.termCode <> 'CHARGE' ");
             }
         }
         /* User account restriction */
         if (LoginInfo.hasRights("Sales - View Same Site") && LoginInfo.hasRights("Sales - View All Salesman")) {
 
             if (salesmanlist.isEmpty()) {
-                query5.append("AND withdrawalsummary.siteCode = :site ");
+                query.append("AND withdrawalsummary.siteCode = :site ");
                 param.put("site", LoginInfo.getUser().getSiteCode());
             } else {
 
                 if (salesmanFilter != null) {
-                    query5.append("AND (withdrawalsummary.siteCode = :site OR withdrawalsummary.salesManCode in :salesman ) ");
+                    query.append("AND (withdrawalsummary.siteCode = :site OR withdrawalsummary.salesManCode in :salesman ) ");
                     param.put("site", LoginInfo.getUser().getSiteCode());
                     param.put("salesman", salesmanlist);
                 } else {
-                    query5.append(" AND :salesmancode in :salesman ");
+                    query.append(" AND :salesmancode in :salesman ");
                     param.put("salesmancode", salesmanFilter.getEntity());
                     param.put("salesman", salesmanlist);
                 }
@@ -2290,35 +2290,35 @@ public class SalesEntry extends BaseTransaction {
 
             if (siteCodeFilter.getEntity() != null && salesmanlist.isEmpty()) {
                 /* No agent of the user's site: the chosen site narrows the user's site (an empty IN is not SQL) */
-                query5.append("AND withdrawalsummary.siteCode = :chosenSite ");
+                query.append("AND withdrawalsummary.siteCode = :chosenSite ");
                 param.put("chosenSite", siteCodeFilter.getEntity());
             } else if (siteCodeFilter.getEntity() != null) {
-                query5.append(" AND withdrawalsummary.salesManCode in :salesman and withdrawalsummary.siteCode = :site ");
+                query.append(" AND withdrawalsummary.salesManCode in :salesman and withdrawalsummary.siteCode = :site ");
                 param.put("site", siteCodeFilter.getEntity());
                 param.put("salesman", salesmanlist);
             }
 
         } else if (LoginInfo.hasRights("Sales - View Same Site") && !LoginInfo.hasRights("Sales - View All Salesman")) {
 
-            query5.append("AND withdrawalsummary.siteCode = :usersite ");
+            query.append("AND withdrawalsummary.siteCode = :usersite ");
             param.put("usersite", LoginInfo.getUser().getSiteCode());
 
             if (siteCodeFilter.getEntity() != null) {
-                query5.append("AND withdrawalsummary.siteCode = :site "); // two entity parameters cannot be compared
+                query.append("AND withdrawalsummary.siteCode = :site "); // two entity parameters cannot be compared
                 param.put("usersite", LoginInfo.getUser().getSiteCode());
                 param.put("site", siteCodeFilter.getEntity());
             }
 
             /* Return no records for non-salesmen */
             if (salesman.size() > 0) {
-                query5.append("AND withdrawalsummary.salesManCode = :salesman ");
+                query.append("AND withdrawalsummary.salesManCode = :salesman ");
                 param.put("salesman", salesman.get(0));
             } else {
-                query5.append("AND 1 <> 1 ");
+                query.append("AND 1 <> 1 ");
             }      
             
             if (salesmanFilter.getEntity() != null && !salesman.isEmpty()) {
-                query5.append("AND withdrawalsummary.salesManCode = :usersalesman ");
+                query.append("AND withdrawalsummary.salesManCode = :usersalesman ");
                 param.put("salesman", salesmanFilter.getEntity());
                 param.put("usersalesman", salesman.get(0));
             }
@@ -2326,27 +2326,27 @@ public class SalesEntry extends BaseTransaction {
         } else if (LoginInfo.hasRights("Sales - View Same Area")) {
 
             if (siteCodeFilter.getEntity() != null) {
-                query5.append("AND withdrawalsummary.siteCode = :site  ");
+                query.append("AND withdrawalsummary.siteCode = :site  ");
                 param.put("site", siteCodeFilter.getEntity());
-                query5.append("AND withdrawalsummary.siteCode.areaCode = :userarea ");
+                query.append("AND withdrawalsummary.siteCode.areaCode = :userarea ");
                 param.put("userarea", LoginInfo.getUser().getAreaCode());
 
             } else {
-                query5.append("AND withdrawalsummary.siteCode in :sitegroup  ");
+                query.append("AND withdrawalsummary.siteCode in :sitegroup  ");
                 param.put("sitegroup", sitegroup);
             }
 
         } else if (LoginInfo.hasRights("Sales - View All Site")) {
 
             if (siteCodeFilter.getEntity() != null) {
-                query5.append("AND withdrawalsummary.siteCode = :site  ");
+                query.append("AND withdrawalsummary.siteCode = :site  ");
                 param.put("site", siteCodeFilter.getEntity());
             }
 
         }
 
         /* Create query and list on the fly */
-        withdrawalsummaryQuery = entityManager.createQuery(query5.toString());
+        withdrawalsummaryQuery = entityManager.createQuery(query.toString());
 
         /* Parameters are inserted here */
         Iterator<String> keys = param.keySet().iterator();
