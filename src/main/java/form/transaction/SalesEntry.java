@@ -10,7 +10,6 @@ import editor.FloatEditor;
 import editor.IntegerEditor;
 
 import entity.Item;
-import entity.Payment;
 import entity.Purchasing;
 import entity.Salesman;
 import entity.Salesmansite;
@@ -2353,7 +2352,7 @@ public class SalesEntry extends BaseTransaction {
 
         while (keys.hasNext()) {
 
-            String key = (String) keys.next();
+            String key = keys.next();
             withdrawalsummaryQuery.setParameter(key, param.get(key));
 
         }
@@ -2400,7 +2399,7 @@ public class SalesEntry extends BaseTransaction {
             if (!withdrawalsummary.getPaymentList().isEmpty()) {
 
                 JOptionPane.showMessageDialog(this, "Cannot delete the withdrawal due to dependency of payment #: "
-                        + ((Payment) withdrawalsummary.getPaymentList().get(0)).getPaymentNo().getPaymentNo());
+                        + withdrawalsummary.getPaymentList().get(0).getPaymentNo().getPaymentNo());
 
                 entityManager.getTransaction().rollback();
                 return;
