@@ -13,7 +13,6 @@ import entity.Salesorder;
 import entity.Salesordersummary;
 import entity.Site;
 import entity.Terms;
-import entity.User;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -969,7 +968,7 @@ public class SalesOrderEntry extends BaseTransaction {
             
             for(int k = 0; k < itemDialog.getPrimaryKeyList().size(); k++) {
                 try {
-                    Item item = (Item)entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKeyList().get(k));
 
                     Salesorder salesorder = new Salesorder();
                     salesorder.setSalesOrderNo(salesordersummary);
@@ -997,7 +996,7 @@ public class SalesOrderEntry extends BaseTransaction {
                     salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()), (Salesordersummary)entityManager.merge(fetchEntityFromList()));
 
                     for(int i = 0; i < salesorderList.size(); i++) {
-                        salesorderList.set(i, (Salesorder)entityManager.merge(salesorderList.get(i)));
+                        salesorderList.set(i, entityManager.merge(salesorderList.get(i)));
                     }
                 }
             }
@@ -1022,7 +1021,7 @@ public class SalesOrderEntry extends BaseTransaction {
 
             if (summary.getStatus() == 'N' && !isEmptyReceivedQty && summary.getTermCode() != null) {
                 summary.setStatus('A');
-                summary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                summary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 summary.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, summary.getSalesOrderNo() + " has been approved.");
@@ -1096,7 +1095,7 @@ public class SalesOrderEntry extends BaseTransaction {
             
             for(int k = 0; k < discountDialog.getPrimaryKeyList().size(); k++) {
                 try {
-                    Item item = (Item)entityManager.find(Item.class, discountDialog.getPrimaryKeyList().get(k));
+                    Item item = entityManager.find(Item.class, discountDialog.getPrimaryKeyList().get(k));
 
                     Salesorder salesorder = new Salesorder();
                     salesorder.setSalesOrderNo(salesordersummary);
@@ -1119,7 +1118,7 @@ public class SalesOrderEntry extends BaseTransaction {
                     salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()), (Salesordersummary)entityManager.merge(fetchEntityFromList()));
 
                     for(int i = 0; i < salesorderList.size(); i++) {
-                        salesorderList.set(i, (Salesorder)entityManager.merge(salesorderList.get(i)));
+                        salesorderList.set(i, entityManager.merge(salesorderList.get(i)));
                     }
                 }
             }
@@ -1167,7 +1166,7 @@ public class SalesOrderEntry extends BaseTransaction {
             if(itemDialog.getPrimaryKey() != null) {
                 try {
                     Salesorder salesorder = salesorderList.get(salesOrderTable.convertRowIndexToModel(salesOrderTable.getSelectedRow()));
-                    Item item = (Item)entityManager.find(Item.class, itemDialog.getPrimaryKey());
+                    Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
                     salesorder.setItemCode(item);
                 } catch(Exception e) {
                     JOptionPane.showMessageDialog(this, "Record is currently being used by another user.");
@@ -1177,7 +1176,7 @@ public class SalesOrderEntry extends BaseTransaction {
                     salesordersummaryList.set(salesordersummaryList.indexOf(fetchEntityFromList()), (Salesordersummary)entityManager.merge(fetchEntityFromList()));
 
                     for(int i = 0; i < salesorderList.size(); i++) {
-                        salesorderList.set(i, (Salesorder)entityManager.merge(salesorderList.get(i)));
+                        salesorderList.set(i, entityManager.merge(salesorderList.get(i)));
                     }
                 }
             }
@@ -1284,7 +1283,7 @@ public class SalesOrderEntry extends BaseTransaction {
         Salesordersummary salesordersummary = (Salesordersummary) fetchEntityFromList();
         if(salesordersummary.getStatus() == 'A') {
             salesordersummary.setApprovedDate(new Date());
-            salesordersummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            salesordersummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
 
         map = new HashMap(); // Clear map
@@ -1390,7 +1389,7 @@ public class SalesOrderEntry extends BaseTransaction {
             if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                 // Index stays at 0 while each detail is removed from the list
                 for (int i = 0; i < salesorderList.size(); i--, i++) {
-                    Salesorder withdrawal = (Salesorder) entityManager.merge(salesorderList.get(i));
+                    Salesorder withdrawal = entityManager.merge(salesorderList.get(i));
 
                     salesorderList.remove(withdrawal);
                     entityManager.remove(withdrawal);
