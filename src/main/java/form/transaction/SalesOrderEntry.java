@@ -1389,11 +1389,11 @@ public class SalesOrderEntry extends BaseTransaction {
             if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                 // Index stays at 0 while each detail is removed from the list
                 for (int i = 0; i < salesorderList.size(); i--, i++) {
-                    Salesorder withdrawal = entityManager.merge(salesorderList.get(i));
+                    Salesorder salesorder = entityManager.merge(salesorderList.get(i));
 
-                    salesorderList.remove(withdrawal);
-                    entityManager.remove(withdrawal);
-                    salesordersummary.getSalesorderList().remove(withdrawal);
+                    salesorderList.remove(salesorder);
+                    entityManager.remove(salesorder);
+                    salesordersummary.getSalesorderList().remove(salesorder);
                 }
                 salesordersummary.update();
                 salesordersummary.setStatus('C');
