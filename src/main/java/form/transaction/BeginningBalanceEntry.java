@@ -801,7 +801,7 @@ public class BeginningBalanceEntry extends BaseTransaction {
                 
                 // A series year ahead of the current year dates the approval to January 1 of that year
                 if (cal.get(Calendar.YEAR)<Integer.parseInt(receivingsummary.getReceivingNo().substring(2, 6))) {
-                    cal.set(Integer.parseInt(receivingsummary.getReceivingNo().substring(2, 6)), 0, 1); 
+                    cal.set(Integer.parseInt(receivingsummary.getReceivingNo().substring(2, 6)), Calendar.JANUARY, 1); 
                     receivingsummary.setApprovedDate(cal.getTime());
                 } else {
                     receivingsummary.setApprovedDate(new Date());
