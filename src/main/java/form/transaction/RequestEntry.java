@@ -137,9 +137,9 @@ public class RequestEntry extends BaseTransaction {
 
         entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager();
         requestsummaryQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Requestsummary r WHERE 0 = 1");
-        requestsummaryList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(javax.persistence.Query.class.cast(requestsummaryQuery).getResultList());
+        requestsummaryList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(requestsummaryQuery.getResultList());
         requestQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Request r WHERE 0 = 1");
-        requestList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(javax.persistence.Query.class.cast(requestQuery).getResultList());
+        requestList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(requestQuery.getResultList());
         jScrollPane1 = new javax.swing.JScrollPane();
         summaryTable = new javax.swing.JTable();
         jPanel1 = new javax.swing.JPanel();
