@@ -7,7 +7,6 @@ import editor.DoubleEditor;
 import entity.Item;
 import entity.Request;
 import entity.Requestsummary;
-import entity.Site;
 
 import form.BaseForm;
 
@@ -806,11 +805,11 @@ public class RequestEntry extends BaseTransaction {
         }
         if(site1Filter.getEntity() != null) {
             query.append("AND requestsummary.siteCode1 = :fromSite ");
-            param.put("fromSite", (Site) site1Filter.getEntity());
+            param.put("fromSite", site1Filter.getEntity());
         }
         if(site2Filter.getEntity() != null) {
             query.append("AND requestsummary.siteCode2 = :toSite ");
-            param.put("toSite", (Site) site2Filter.getEntity());
+            param.put("toSite", site2Filter.getEntity());
         }
 
         requestsummaryQuery = entityManager.createQuery(query.toString());

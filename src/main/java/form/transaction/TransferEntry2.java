@@ -8,7 +8,6 @@ import editor.DoubleEditor;
 
 import entity.Item;
 import entity.Request;
-import entity.Site;
 import entity.Transfer;
 import entity.Transfersummary;
 
@@ -915,12 +914,12 @@ public class TransferEntry2 extends BaseTransaction {
 
          if (site1Filter.getEntity() != null) {
             query.append("AND transfersummary.siteCode1 = :fromSite ");
-            param.put("fromSite", (Site) site1Filter.getEntity());
+            param.put("fromSite", site1Filter.getEntity());
         }
 
         if (site2Filter.getEntity() != null) {
             query.append("AND transfersummary.siteCode2 = :toSite ");
-            param.put("toSite", (Site) site2Filter.getEntity());
+            param.put("toSite", site2Filter.getEntity());
         }
 
         if (!statusFilter.getSelectedItem().toString().equals("All")) {
