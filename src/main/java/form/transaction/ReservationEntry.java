@@ -6,7 +6,6 @@ import common.LoginInfo;
 
 import entity.Item;
 import entity.Transactiontype;
-import entity.User;
 import entity.Withdrawal;
 import entity.Withdrawalsummary;
 
@@ -572,7 +571,7 @@ public class ReservationEntry extends BaseTransaction {
         itemDialog.setVisible(true);
 
         if (itemDialog.getPrimaryKey() != null) {
-            Item item = (Item) entityManager.find(Item.class, itemDialog.getPrimaryKey());
+            Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
             entityManager.refresh(item);
             
             Withdrawal withdrawal = new Withdrawal();
@@ -604,7 +603,7 @@ public class ReservationEntry extends BaseTransaction {
             if (reservationTable.getRowCount() <= 1) {
                 JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
             } else {
-                Withdrawal withdrawal = (Withdrawal) list.get(i);
+                Withdrawal withdrawal = list.get(i);
                 withdrawalList.remove(withdrawal);
                 entityManager.remove(withdrawal);
 
@@ -629,7 +628,7 @@ public class ReservationEntry extends BaseTransaction {
             
             if (withdrawalsummary.getStatus() == 'N') {
                 withdrawalsummary.setStatus('F');
-                withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 withdrawalsummary.setApprovedDate(new java.util.Date());
 
                 entityManager.getTransaction().commit();
@@ -675,7 +674,7 @@ public class ReservationEntry extends BaseTransaction {
         list.addAll(((Withdrawalsummary) fetchEntityFromList()).getWithdrawalList());
 
         for (int i = 0; i < list.size(); i++) {
-            Withdrawal withdrawal = (Withdrawal) list.get(i);
+            Withdrawal withdrawal = list.get(i);
             withdrawalList.remove(withdrawal);
             entityManager.remove(withdrawal);
             
@@ -790,7 +789,7 @@ public class ReservationEntry extends BaseTransaction {
 
     protected Object performAdd(ActionEvent evt) {
         Withdrawalsummary withdrawalsummary = (Withdrawalsummary) super.performAdd(evt);
-        withdrawalsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "RV"));
+        withdrawalsummary.setTypeCode(entityManager.find(Transactiontype.class, "RV"));
 
         return withdrawalsummary;
     }
