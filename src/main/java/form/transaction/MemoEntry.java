@@ -670,7 +670,7 @@ public class MemoEntry extends BaseTransaction {
 
                     withdrawal.setItemCode(entityManager.find(Item.class, "M-0001"));// Set manual add to "M-0001"
                     withdrawal.setWithdrawalNo(withdrawalsummary);
-                    withdrawal.setReleasedQuantity((double) 1.0000);
+                    withdrawal.setReleasedQuantity(1.0000);
                     withdrawal.setSeq(memo.getWithdrawalList().stream().filter(listed -> listed.getSeq() != null).mapToInt(Withdrawal::getSeq).max().orElse(0) + 1);
                     withdrawalList.add(withdrawal);
                     selectRow(withdrawalTable, withdrawalList.size() - 1);
@@ -687,7 +687,7 @@ public class MemoEntry extends BaseTransaction {
         if (withdrawalTable.getRowCount() <= 1) {
             JOptionPane.showMessageDialog(this, "Cannot delete the last remaining detail. You may delete the header instead.");
         } else {
-            Withdrawal withdrawal = (Withdrawal) withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+            Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
             // by identity: new memo lines (no ID yet, item M-0001) all equal each other
             withdrawal.getWithdrawalNo().getWithdrawalList().removeIf(listed -> listed == withdrawal);
             Memo memo = (Memo) fetchEntityFromList();
@@ -733,7 +733,7 @@ public class MemoEntry extends BaseTransaction {
             dialog.setVisible(true);
             if (dialog.getPrimaryKey() != null) {
                 Withdrawalsummary withdrawalsummary = entityManager.find(Withdrawalsummary.class, dialog.getPrimaryKey(), LockModeType.PESSIMISTIC_READ);
-                Withdrawal withdrawal = (Withdrawal) withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+                Withdrawal withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
                 withdrawal.setWithdrawalNo(withdrawalsummary);
             }
         }
@@ -741,14 +741,14 @@ public class MemoEntry extends BaseTransaction {
 
     private void copyButtonActionPerformed(ActionEvent evt) {
         Memo memo = (Memo) fetchEntityFromList();
-        Withdrawal original = (Withdrawal) withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+        Withdrawal original = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
         Withdrawal withdrawal = new Withdrawal();
         withdrawal.setMemoNo(memo);
         memo.getWithdrawalList().add(withdrawal);
 
         withdrawal.setItemCode(entityManager.find(Item.class, "M-0001"));// Set manual add to "M-0001"
         withdrawal.setWithdrawalNo(original.getWithdrawalNo());
-        withdrawal.setReleasedQuantity((double) 1.0000);
+        withdrawal.setReleasedQuantity(1.0000);
         withdrawal.setSeq(memo.getWithdrawalList().stream().filter(listed -> listed.getSeq() != null).mapToInt(Withdrawal::getSeq).max().orElse(0) + 1);
         withdrawalList.add(withdrawal);
         selectRow(withdrawalTable, withdrawalList.size() - 1);
