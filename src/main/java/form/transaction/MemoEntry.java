@@ -653,9 +653,7 @@ public class MemoEntry extends BaseTransaction {
         if (memo.getCustomerCode() == null) {
             JOptionPane.showMessageDialog(this, "No Customer selected.");
         } else {
-            StringBuilder filter = new StringBuilder();
-
-            WithdrawalsummaryDialog dialog = new WithdrawalsummaryDialog(this, memo.getSiteCode().getSiteCode(), memo.getCustomerCode().getCustomerCode(), filter.toString(), getBaseEntityManager());
+            WithdrawalsummaryDialog dialog = new WithdrawalsummaryDialog(this, memo.getSiteCode().getSiteCode(), memo.getCustomerCode().getCustomerCode(), "", getBaseEntityManager());
             Point p = addDetailButton.getLocationOnScreen();
             p.move(((int) p.getX()) - dialog.getWidth() + addDetailButton.getWidth(), ((int) p.getY()) - dialog.getHeight() - 5);
             dialog.setLocation(p);
