@@ -7,7 +7,6 @@ import editor.DoubleEditor;
 import entity.Item;
 import entity.Request;
 import entity.Requestsummary;
-import entity.Site;
 
 import form.BaseForm;
 
@@ -137,9 +136,9 @@ public class RequestEntry extends BaseTransaction {
 
         entityManager = java.beans.Beans.isDesignTime() ? null : javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager();
         requestsummaryQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Requestsummary r WHERE 0 = 1");
-        requestsummaryList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(javax.persistence.Query.class.cast(requestsummaryQuery).getResultList());
+        requestsummaryList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(requestsummaryQuery.getResultList());
         requestQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT r FROM Request r WHERE 0 = 1");
-        requestList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(javax.persistence.Query.class.cast(requestQuery).getResultList());
+        requestList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : ObservableCollections.observableList(requestQuery.getResultList());
         jScrollPane1 = new javax.swing.JScrollPane();
         summaryTable = new javax.swing.JTable();
         jPanel1 = new javax.swing.JPanel();
@@ -806,11 +805,11 @@ public class RequestEntry extends BaseTransaction {
         }
         if(site1Filter.getEntity() != null) {
             query.append("AND requestsummary.siteCode1 = :fromSite ");
-            param.put("fromSite", (Site) site1Filter.getEntity());
+            param.put("fromSite", site1Filter.getEntity());
         }
         if(site2Filter.getEntity() != null) {
             query.append("AND requestsummary.siteCode2 = :toSite ");
-            param.put("toSite", (Site) site2Filter.getEntity());
+            param.put("toSite", site2Filter.getEntity());
         }
 
         requestsummaryQuery = entityManager.createQuery(query.toString());
