@@ -297,8 +297,7 @@ public class ReportLoader {
                 loadReport2("TermsAndConditions1RHD", hmp, em);
             }
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -575,8 +574,7 @@ public class ReportLoader {
             hashMap.put("SUBREPORT_DIR", "report/");
             loadReport("DailySalesDetailBySite1", hashMap, em);
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -593,8 +591,7 @@ public class ReportLoader {
             }
 
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
