@@ -52,22 +52,22 @@ public class ReportLoader {
         }
     }
 
-    public static void loadReport(String financialStatement, TableModel selectedModel) throws JRException {
-        loadReport(financialStatement, selectedModel, null);
+    public static void loadReport(String reportName, TableModel selectedModel) throws JRException {
+        loadReport(reportName, selectedModel, null);
     }
 
     public static void loadReport(String reportName, HashMap hshMap, EntityManager em) throws JRException {
         loadReport(reportName, hshMap, em, 0);
     }
 
-    public static void loadReport(String financialStatement, HashMap hshMap, TableModel selectedModel) throws JRException {
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + financialStatement + ".jasper"));
+    public static void loadReport(String reportName, HashMap hshMap, TableModel selectedModel) throws JRException {
+        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, new JRTableModelDataSource(selectedModel));
         JasperViewer.viewReport(jasperPrint, false);
     }
 
-    public static void loadReport(String financialStatement, TableModel selectedModel, HashMap hshMap) throws JRException {
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + financialStatement + ".jasper"));
+    public static void loadReport(String reportName, TableModel selectedModel, HashMap hshMap) throws JRException {
+        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, new JRTableModelDataSource(selectedModel));
         JasperViewer.viewReport(jasperPrint, false);
     }
