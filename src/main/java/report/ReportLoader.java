@@ -242,21 +242,21 @@ public class ReportLoader {
         }
     }
 
-    public static void showSalesOrder(String withdrawalNo, EntityManager em) {
+    public static void showSalesOrder(String salesOrderNo, EntityManager em) {
         try {
             HashMap hmp = new HashMap();
-            hmp.put("salesOrderNo", withdrawalNo);
+            hmp.put("salesOrderNo", salesOrderNo);
             loadReport("SalesOrder", hmp, em);
         } catch (JRException ex) {
             JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
-    public static void showQuotationReport(String withdrawalNo, Site site, EntityManager em) {
+    public static void showQuotationReport(String salesOrderNo, Site site, EntityManager em) {
         try {
             String mainareaCode = site.getAreaCode().getMainAreaCode().getMainAreaCode();
             HashMap hmp = new HashMap();
-            hmp.put("salesOrderNo", withdrawalNo);
+            hmp.put("salesOrderNo", salesOrderNo);
             try {
                 if (mainareaCode.equals("LZ")) {
                     hmp.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/lec.png")));
