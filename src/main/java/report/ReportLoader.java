@@ -578,13 +578,13 @@ public class ReportLoader {
         }
     }
 
-    public static void showSalesByGroup(Date fromDate, Date toDate, Site sitecode, EntityManager em) {
+    public static void showSalesByGroup(Date fromDate, Date toDate, Site site, EntityManager em) {
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("FromDate", fromDate);
             hashMap.put("ToDate", toDate);
-            if (sitecode != null) {
-                hashMap.put("SiteCode", sitecode.getSiteCode());
+            if (site != null) {
+                hashMap.put("SiteCode", site.getSiteCode());
                 loadReport("SalesByGroupBySite", hashMap, em);
             } else {
                 loadReport("SalesByGroup", hashMap, em);
