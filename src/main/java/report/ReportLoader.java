@@ -176,7 +176,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, 5f);
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
-            getPrinter(report);
+            printFile(report);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, ex);
         } finally {
@@ -189,7 +189,7 @@ public class ReportLoader {
         }
     }
 
-    private static void getPrinter(File report) throws PrintException, IOException {
+    private static void printFile(File report) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
