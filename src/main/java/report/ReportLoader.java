@@ -52,22 +52,22 @@ public class ReportLoader {
         }
     }
 
-    public static void loadReport(String financialStatement, TableModel selectedModel) throws JRException {
-        loadReport(financialStatement, selectedModel, null);
+    public static void loadReport(String reportName, TableModel selectedModel) throws JRException {
+        loadReport(reportName, selectedModel, null);
     }
 
     public static void loadReport(String reportName, HashMap hshMap, EntityManager em) throws JRException {
         loadReport(reportName, hshMap, em, 0);
     }
 
-    public static void loadReport(String financialStatement, HashMap hshMap, TableModel selectedModel) throws JRException {
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + financialStatement + ".jasper"));
+    public static void loadReport(String reportName, HashMap hshMap, TableModel selectedModel) throws JRException {
+        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, new JRTableModelDataSource(selectedModel));
         JasperViewer.viewReport(jasperPrint, false);
     }
 
-    public static void loadReport(String financialStatement, TableModel selectedModel, HashMap hshMap) throws JRException {
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + financialStatement + ".jasper"));
+    public static void loadReport(String reportName, TableModel selectedModel, HashMap hshMap) throws JRException {
+        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, hshMap, new JRTableModelDataSource(selectedModel));
         JasperViewer.viewReport(jasperPrint, false);
     }
@@ -176,7 +176,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, 5f);
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
-            getPrinter(report);
+            printFile(report);
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(null, ex);
         } finally {
@@ -189,7 +189,7 @@ public class ReportLoader {
         }
     }
 
-    private static void getPrinter(File report) throws PrintException, IOException {
+    private static void printFile(File report) throws PrintException, IOException {
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
@@ -242,21 +242,21 @@ public class ReportLoader {
         }
     }
 
-    public static void showSalesOrder(String withdrawalNo, EntityManager em) {
+    public static void showSalesOrder(String salesOrderNo, EntityManager em) {
         try {
             HashMap hmp = new HashMap();
-            hmp.put("salesOrderNo", withdrawalNo);
+            hmp.put("salesOrderNo", salesOrderNo);
             loadReport("SalesOrder", hmp, em);
         } catch (JRException ex) {
             JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
-    public static void showQuotationReport(String withdrawalNo, Site site, EntityManager em) {
+    public static void showQuotationReport(String salesOrderNo, Site site, EntityManager em) {
         try {
             String mainareaCode = site.getAreaCode().getMainAreaCode().getMainAreaCode();
             HashMap hmp = new HashMap();
-            hmp.put("salesOrderNo", withdrawalNo);
+            hmp.put("salesOrderNo", salesOrderNo);
             try {
                 if (mainareaCode.equals("LZ")) {
                     hmp.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/lec.png")));
@@ -297,8 +297,7 @@ public class ReportLoader {
                 loadReport2("TermsAndConditions1RHD", hmp, em);
             }
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
@@ -575,26 +574,24 @@ public class ReportLoader {
             hashMap.put("SUBREPORT_DIR", "report/");
             loadReport("DailySalesDetailBySite1", hashMap, em);
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
-    public static void showSalesByGroup(Date fromDate, Date toDate, Site sitecode, EntityManager em) {
+    public static void showSalesByGroup(Date fromDate, Date toDate, Site site, EntityManager em) {
         try {
             HashMap hashMap = new HashMap();
             hashMap.put("FromDate", fromDate);
             hashMap.put("ToDate", toDate);
-            if (sitecode != null) {
-                hashMap.put("SiteCode", sitecode.getSiteCode());
+            if (site != null) {
+                hashMap.put("SiteCode", site.getSiteCode());
                 loadReport("SalesByGroupBySite", hashMap, em);
             } else {
                 loadReport("SalesByGroup", hashMap, em);
             }
 
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
 
